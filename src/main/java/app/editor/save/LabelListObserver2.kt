@@ -1,0 +1,12 @@
+package app.editor.save
+
+import app.data.Label
+import io.reactivex.functions.Consumer
+
+class LabelListObserver2(private val viewModel: NoteEditorViewModel) : Consumer<List<Label>> {
+
+    override fun accept(labels: List<Label>) {
+        // LiveData setValue throws off the main thread, so this must be delivered there.
+        viewModel.mutableLabels.value = labels
+    }
+}

@@ -1,0 +1,20 @@
+package app.editor.save
+
+import app.data.Label
+import app.data.Note
+import io.reactivex.functions.Consumer
+
+class NoteResultObserver(private val viewModel: NoteEditorViewModel) :
+    Consumer<Pair<Note, List<Label>>> {
+
+    override fun accept(result: Pair<Note, List<Label>>) {
+        result.also { (note, labels) ->
+            viewModel.noteRepository.setEditingText("")
+            // The note is set before canSave and labels, so observers of those already see the new
+            // note.
+            viewModel.mutableNote.value = note
+            viewModel.mutableCanSave.value = note.favorite
+            viewModel.mutableLabels.value = labels
+        }
+    }
+}

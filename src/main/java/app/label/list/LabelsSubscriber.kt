@@ -1,0 +1,14 @@
+package app.label.list
+
+import app.data.Label
+import io.reactivex.functions.Consumer
+
+class LabelsSubscriber(
+    private val viewModel: LabelListViewModel
+) : Consumer<Any> {
+    override fun accept(t: Any) {
+        // Replaces the list with this List<Label> or null. Setting value must happen on the main
+        // thread.
+        viewModel.mutableLabels.value = t as List<Label>?
+    }
+}

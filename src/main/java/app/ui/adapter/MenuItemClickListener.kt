@@ -1,0 +1,16 @@
+package app.ui.adapter
+
+import android.view.View
+import app.ui.menu.MenuItem2
+
+class MenuItemClickListener<T : MenuItem2>(private val adapter: MenuAdapter<T>, private val item: T) : View.OnClickListener {
+
+
+    /**
+     * onItemClick is read at click time, so a callback set after binding still receives the item.
+     */
+    override fun onClick(view: View) {
+        adapter.onItemClick?.invoke(item)
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.ui.listing
+
+import io.reactivex.functions.Consumer
+
+class ArchiveErrorConsumer<T>(private val viewModel: NoteListViewModel) : Consumer<T> {
+
+    override fun accept(t: T) {
+        // A non-Throwable value fails this cast with ClassCastException.
+        viewModel.errorLiveData.value = t as Throwable
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.listing
+
+import androidx.core.view.isVisible
+import com.google.android.material.card.MaterialCardView
+import com.google.android.play.core.tasks.OnSuccessListener
+import com.zensavan.cutememo.R
+import com.zensavan.cutememo.ui.note.list.MainActivity
+
+class BadgeVisibilityListener<ResultT>(
+    private val activity: MainActivity
+) : OnSuccessListener<ResultT> {
+
+    override fun onSuccess(result: ResultT) {
+        // The result must be a c.c.b.c.a.a.a, or the cast throws. The badge shows only when o()
+        // returns 2.
+        val updateAvailable =
+            (result as c.c.b.c.a.a.a).o() == 2
+        activity.findViewById<MaterialCardView>(R.id.settingsBadgeView).isVisible =
+            updateAvailable
+    }
+}

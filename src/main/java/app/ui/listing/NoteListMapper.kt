@@ -1,0 +1,13 @@
+package app.ui.listing
+
+import app.data.Note
+import io.reactivex.functions.Function
+
+class NoteListMapper(private val noteViewModel: NoteListViewModel) : Function<List<Note>, Any> {
+    /**
+     * Passes the whole emitted list to trashNotes and emits that result in place of the list.
+     */
+    override fun apply(note: List<Note>): Any {
+        return noteViewModel.noteDataSource.trashNotes(note)
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui.listing
+
+import com.zensavan.cutememo.ui.note.list.MainActivity
+
+class RecreateActivityAction(
+    private val activity: MainActivity
+) : (n.e) -> Unit {
+
+    /**
+     * The emitted value is ignored; every emission recreates the activity.
+     */
+    override fun invoke(value: n.e) {
+        activity.recreate()
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui.listing.items
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import app.model.FontFamily
+import app.model.SortOrder
+import com.zensavan.cutememo.R
+
+data class SortItem(
+        val sortType: SortOrder,
+        val isSelected: Boolean,
+        val fontStyle: FontFamily
+) : c.d.a.j.b() {
+
+    /**
+     * Every bind resets the text, style and check visibility, so nothing carries over from a
+     * recycled row.
+     */
+    override fun a(viewHolder: c.d.a.e, position: Int) {
+        val holder = viewHolder as c.d.a.j.a
+
+        (holder.x(R.id.titleTextView) as TextView)
+                .setText(sortType.labelRes)
+        (holder.x(R.id.titleTextView) as TextView)
+                .setTextAppearance(fontStyle.body1Style)
+        (holder.x(R.id.checkedImageView) as AppCompatImageView).apply {
+            // INVISIBLE keeps the check mark's space, so the title stays in the same place whether
+            // or not the item is selected.
+            visibility = when {
+                isSelected -> View.VISIBLE
+                else -> View.INVISIBLE
+            }
+        }
+    }
+
+    override fun d() = R.layout.item_sort_type
+}

@@ -1,0 +1,294 @@
+package com.zensavan.cutememo.ui.note.list
+
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.ItemTouchHelper
+
+import app.data.Note
+import app.memo.core.common.ext.applyButtonStyle
+import app.memo.core.common.ext.applyTextStyle
+import app.memo.core.common.ext.observeEvent
+import app.memo.core.common.ext.resolveColor
+import app.memo.core.common.ext.showStyledMessage
+import app.model.SortOrder
+import app.model.ViewState
+import app.memo.core.screen.note.NoteTouchCallback
+import app.memo.core.screen.note.list.AppUpdateInfoListener
+import app.memo.core.screen.note.list.BottomSheetActionListener
+import app.memo.core.screen.note.list.BottomSheetListener
+import app.memo.core.screen.note.list.CurrentNavigationObserver
+import app.ui.listing.ErrorFallbackHandler
+import app.ui.listing.ErrorHandler
+import app.memo.core.screen.note.list.FabClickListener
+import app.ui.listing.ListStyleObserver
+import app.ui.listing.MainDrawerListener
+import app.memo.core.screen.note.list.NavigationEventObserver
+import app.ui.listing.NavigationListBuilder
+import app.memo.core.screen.note.list.NoteClickListener
+import app.ui.listing.NoteListObserver
+import app.ui.listing.NoteListViewModel
+import app.ui.listing.NoteRemoveAfterDelete
+import app.memo.core.screen.note.list.RefreshEventObserver
+import app.ui.listing.SortSelectionBottomSheet
+import app.memo.core.screen.note.list.StateObserver
+import app.ui.listing.items.LabelHeaderItem
+import app.ui.listing.items.NavigationItem
+import app.repository.SettingsRepository
+import app.ui.menu.NoteListener
+import app.ui.menu.SelectionBar
+import app.ui.adapter.NoteAdapter
+import app.dialog.DialogClickListener
+
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.MobileAds
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.zensavan.cutememo.R
+import com.zensavan.cutememo.ui.label.list.LabelListActivity
+import com.zensavan.cutememo.view.NoteTypeNavigationView
+import com.xwray.groupie.Section
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+import j.q.c.l_2
+
+import unnamed.HeaderButtonClickListener
+import unnamed.NoteActionCallback
+import unnamed.ToolbarClickListener
+
+class MainActivity : AppCompatActivity(),
+    NoteListener,
+    SortSelectionBottomSheet.SortSelectionListener {
+    /**
+     * Settings and the view model are resolved from Koin only on first access. The NONE mode skips
+     * locking, so both must be read on the main thread only.
+     */
+    private val settings: SettingsRepository by lazy(LazyThreadSafetyMode.NONE, SettingsLazyProvider(this))
+    private val viewModel: NoteListViewModel by lazy(LazyThreadSafetyMode.NONE, NoteViewModelLazyProvider(this))
+    private lateinit var itemTouchHelperCallback: l_2
+    private lateinit var itemTouchHelper: ItemTouchHelper
+    private lateinit var bottomSheet: SelectionBar
+    private lateinit var adapter: NoteAdapter
+    private lateinit var appUpdateManager: AppUpdateManager
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The exit shared-element callback and the overlay flag are set before super.onCreate and
+        // setContentView. Shared elements then stay in the view hierarchy during transitions
+        // instead of the window overlay.
+        setExitSharedElementCallback(MaterialContainerTransformSharedElementCallback())
+        this.getWindow().setSharedElementsUseOverlay(false)
+        // The theme from settings must be set before super.onCreate and inflation, or views get
+        // the manifest theme. This is the first read of settings, which triggers its lazy lookup.
+        setTheme(settings.theme.styleRes)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        appUpdateManager = AppUpdateManagerFactory.create(this)
+        // Apply fonts
+        val navigationTitleTextView: AppCompatTextView = this.findViewById(R.id.navigationTitleTextView)
+        navigationTitleTextView.applyTextStyle(settings.fontStyle.titleStyle)
+        val filterButton: MaterialButton = this.findViewById(R.id.filterButton)
+        filterButton.applyButtonStyle(settings.fontStyle.buttonStyle)
+        filterButton.setOnClickListener(HeaderButtonClickListener(0, this))
+        filterButton.setText(settings.sortOrder.labelRes)
+        this.findViewById<AppCompatImageButton>(R.id.toggleListStyleButton).setOnClickListener(HeaderButtonClickListener(1, this))
+        val searchTextView: TextView = this.findViewById(R.id.searchTextView)
+        searchTextView.applyTextStyle(settings.fontStyle.titleStyle)
+        this.findViewById<ImageButton>(R.id.navigationImageButton).setOnClickListener(HeaderButtonClickListener(2, this))
+        this.findViewById<FloatingActionButton>(R.id.fab).setOnClickListener(FabClickListener(this))
+        this.findViewById<DrawerLayout>(R.id.drawerLayout).addDrawerListener(MainDrawerListener(this))
+        // The selection bar's listeners hold this activity, so the bar lives no longer than the
+        // activity.
+        bottomSheet = SelectionBar(this.findViewById<LinearLayout>(R.id.multiSelectBottomSheetLayout), settings.fontStyle).apply {
+            listener = BottomSheetListener(this@MainActivity)
+            onClickActionListener = BottomSheetActionListener(this@MainActivity)
+        }
+        adapter = NoteAdapter(settings.fontStyle).apply {
+            onClickListener = NoteClickListener(this@MainActivity)
+            onItemOptionClickListener = NoteActionCallback(0, this@MainActivity)
+            onMultiSelectChangedListener = NoteActionCallback(1, this@MainActivity)
+        }
+        itemTouchHelperCallback = l_2(this, 1)
+        // The swipe helper shares this adapter and reports through callback index 2.
+        itemTouchHelper = ItemTouchHelper(
+            NoteTouchCallback(
+                adapter,
+                NoteActionCallback(2, this@MainActivity)
+            )
+        )
+        this.findViewById<TextView>(R.id.messageTextView).setTextAppearance(settings.fontStyle.messageStyle)
+        this.findViewById<MaterialCardView>(R.id.toolbarCardView).setOnClickListener(ToolbarClickListener(0, this))
+        this.findViewById<ImageButton>(R.id.settingsImageButton).setOnClickListener(ToolbarClickListener(1, this))
+        this.findViewById<ImageButton>(R.id.emptyTrashImageButton).setOnClickListener(ToolbarClickListener(2, this))
+        // Ads are set up on every creation. The AdView's pause, resume and destroy mirror the
+        // activity lifecycle below.
+        MobileAds.initialize(this)
+        val adRequest = AdRequest.Builder().build()
+        this.findViewById<AdView>(R.id.adView).loadAd(adRequest)
+        with(viewModel) {
+            // The view is assigned before observers attach, since delivered values may call back
+            // into it. The observers are bound to this activity's lifecycle. observeEvent is used
+            // for the refresh and navigation events, and plain observe for state values.
+            view = this@MainActivity
+            currentNavigationLiveData.observe(this@MainActivity, CurrentNavigationObserver(this@MainActivity))
+            noteListLiveData.observe(this@MainActivity, NoteListObserver(this@MainActivity))
+            stateLiveData.observe(this@MainActivity, StateObserver(this@MainActivity))
+            refreshEvent.observeEvent(this@MainActivity, RefreshEventObserver(this@MainActivity))
+            listStyleLiveData.observe(this@MainActivity, ListStyleObserver(this@MainActivity))
+            navigationEvent.observeEvent(this@MainActivity, NavigationEventObserver(this@MainActivity))
+        }
+        // Restore the navigation that was selected before the activity was recreated
+        if (savedInstanceState != null) {
+            // The safe cast gives null when the key is absent or holds another type. The view
+            // model's current navigation is then left unchanged. The key must match
+            // onSaveInstanceState.
+            val navigation = savedInstanceState.getSerializable("BUNDLE_CURRENT_NAVIGATION") as? ViewState
+            if (navigation != null) {
+                viewModel.currentNavigation.value = navigation
+            }
+        }
+    }
+    override fun onDestroy() {
+        super.onDestroy()
+        // The ad view is destroyed after super.onDestroy.
+        this.findViewById<AdView>(R.id.adView).destroy()
+    }
+    override fun onPause() {
+        super.onPause()
+        // An open selection bar is hidden when leaving, so it is not shown again on return.
+        if (bottomSheet.isShown) bottomSheet.hide()
+        this.findViewById<AdView>(R.id.adView).pause()
+    }
+    override fun onResume() {
+        super.onResume()
+        this.findViewById<AdView>(R.id.adView).resume()
+        // Only a successful update-info result is handled. Failures have no listener.
+        appUpdateManager.appUpdateInfo.addOnSuccessListener(AppUpdateInfoListener(this))
+        with(viewModel) {
+            // Labels are reloaded on every resume, so edits made in LabelListActivity appear. Each
+            // subscription replaces the view model's disposable. Results arrive on the main thread
+            // because the handlers touch views.
+            disposable = labelRepository.findAll().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    NavigationListBuilder(this),
+                    ErrorFallbackHandler(this),
+                )
+        }
+    }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Nothing is saved when no navigation is set, and restore then keeps the default.
+        viewModel.currentNavigationLiveData.value?.let {
+            outState.putSerializable("BUNDLE_CURRENT_NAVIGATION", it)
+        }
+    }
+    override fun onBackPressed() {
+        // Back closes the selection bar first, then the drawer, and only then leaves.
+        when {
+            bottomSheet.isShown -> bottomSheet.hide()
+            this.findViewById<DrawerLayout>(R.id.drawerLayout).isDrawerOpen(GravityCompat.START) -> this.findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
+            else -> super.onBackPressed()
+        }
+    }
+    override fun removeNote(note: Note) {
+        adapter.removeNote(note)
+    }
+    override fun showDeleteDialog(note: Note) {
+        val hostedDialogFragmentFontFamily = settings.fontStyle
+        // The dialog background is refilled with colorBackground, but only when it is a
+        // MaterialShapeDrawable.
+        val materialAlertDialogBuilder = MaterialAlertDialogBuilder(this@MainActivity).apply {
+            (background as? MaterialShapeDrawable)?.let { e ->
+                val newColor = resolveColor(this@MainActivity, null, android.R.attr.colorBackground)
+                e.fillColor = ColorStateList.valueOf(newColor)
+                setBackground(e)
+            }
+            setMessage(getString(R.string.dialog_message_delete_memo))
+            setPositiveButton(
+                R.string.positive_button_delete,
+                DialogClickListener {
+                    with(viewModel) {
+                        // The note leaves the adapter only after the repository delete succeeds.
+                        // Errors go to ErrorHandler and the list stays as is. The negative button
+                        // has no listener and only dismisses.
+                        disposable = noteRepository.delete(listOf(note)).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(NoteRemoveAfterDelete(this, note), ErrorHandler(this))
+                    }
+                },
+            )
+            setNegativeButton(R.string.negative_button_delete, null)
+        }
+        materialAlertDialogBuilder.show().run {
+            // Buttons and the message view exist only after show(), so styles are applied here.
+            // The null-safe calls cover views that may be absent.
+            getButton(AlertDialog.BUTTON_POSITIVE)?.setTextAppearance(hostedDialogFragmentFontFamily.headline6Style)
+            getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextAppearance(hostedDialogFragmentFontFamily.headline6Style)
+            findViewById<TextView>(android.R.id.message)?.setTextAppearance(hostedDialogFragmentFontFamily.body1Style)
+        }
+    }
+    override fun onSortTypeSelected(sortType: SortOrder) {
+        // The button label changes before the view model re-sorts.
+        this.findViewById<MaterialButton>(R.id.filterButton).setText(sortType.labelRes)
+        viewModel.changeSortType(sortType)
+    }
+    override fun showNavigations(list: List<ViewState>) {
+        // Non-label entries go in a section with no header, and labels go under the label header.
+        // For example, 3 entries with 1 label give 2 items, then a header and 1 item.
+        val navigationSection = Section(null, ArrayList())
+        navigationSection.addAll(
+            list.filter { it !is ViewState.Label }
+                .map { NavigationItem(it, settings.fontStyle, onNavigationSelected) }
+        )
+        val labelSection = Section(LabelHeaderItem(settings.fontStyle, onOpenLabels))
+        labelSection.addAll(
+            list.filterIsInstance<ViewState.Label>()
+                .map { NavigationItem(it, settings.fontStyle, onNavigationSelected) }
+        )
+        val navigationView = this.findViewById<NoteTypeNavigationView>(R.id.navigationView)
+        val itemList = listOf(navigationSection, labelSection)
+        // The whole navigation list is cleared and rebuilt on every call.
+        navigationView.groupAdapter.clear()
+        navigationView.groupAdapter.addAll(itemList)
+    }
+    override fun showMessage(messageRes: Int) {
+        findViewById<TextView>(R.id.messageTextView).setText(messageRes)
+    }
+    override fun showNotice(colorRes: Int) {
+        showStyledMessage(colorRes, settings.fontStyle)
+    }
+    private val onNavigationSelected: (ViewState) -> Unit =
+        { navigation ->
+            this.findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
+            viewModel.apply {
+                navigationItems.apply {
+                    // The flag on the first item that has it is cleared before it is set on the
+                    // new choice, so the previously flagged item is reset. The list is then
+                    // redrawn.
+                    firstOrNull { it.isRefreshing }?.isRefreshing = false
+                    navigation.isRefreshing = true
+                }
+                currentNavigation.value = navigation
+                view.showNavigations(navigationItems)
+            }
+        }
+    private val onOpenLabels: () -> Unit = { startActivity(Intent(this, LabelListActivity::class.java)) }
+    companion object {
+        const val LAYOUT_FLAGS = 0
+    }
+}

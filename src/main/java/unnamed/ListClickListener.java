@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.ui.listing.SortSelectionBottomSheet;
+
+import com.zensavan.cutememo.R;
+import com.zensavan.cutememo.ui.note.list.MainActivity;
+
+import j.l.b.a0;
+import j.l.b.k_2;
+
+import n.o.b.g;
+
+/**
+ * action picks the handler. Every branch casts target to MainActivity, so any other type fails
+ * with ClassCastException.
+ */
+public final class ListClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+    
+    public ListClickListener(int i, Object obj) {
+        super();
+        this.action = i;
+        this.target = obj;
+    }
+    
+
+    @Override
+    public final void onClick(View view) {
+        int n = this.action;
+        if (n != 0) {
+            if (n != 1) {
+                if (n != 2) {
+                    // Any action outside 0 to 2 throws NullPointerException.
+                    throw null;
+                }
+                // A shown selection bar is hidden before the drawer is handled.
+                if (MainActivity.getBottomSheet((MainActivity) this.target).shown) {
+                    MainActivity.getBottomSheet((MainActivity) this.target).hide();
+                }
+                // 8388611 is Gravity.START
+                final DrawerLayout drawerLayout = (DrawerLayout) ((MainActivity) this.target).findCachedView(R.id.drawerLayout);
+                final View drawer = drawerLayout.e(8388611);
+                // When the check on the found drawer passes, the second call runs and the method
+                // returns. A missing drawer skips this branch.
+                if ((drawer != null) ? drawerLayout.m(drawer) : false) {
+                    ((DrawerLayout) ((MainActivity) this.target).findCachedView(R.id.drawerLayout)).b(8388611);
+                    return;
+                }
+                final DrawerLayout drawerLayout2 = (DrawerLayout) ((MainActivity) this.target).findCachedView(R.id.drawerLayout);
+                final View drawer2 = drawerLayout2.e(8388611);
+                // The drawer is looked up again, and if none has that gravity this fails with a
+                // message naming it.
+                if (drawer2 == null) {
+                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(8388611));
+                }
+                drawerLayout2.p(drawer2, true);
+                return;
+            }
+            else {
+                final MainActivity mainActivity = (MainActivity) this.target;
+                final int layout_FLAGS = MainActivity.LAYOUT_FLAGS;
+                // Action 1 only asks the config repository to refresh.
+                mainActivity.getViewModel().configRepository.refresh();
+            }
+        }
+        else {
+            final MainActivity mainActivity = (MainActivity)this.target;
+            final int layout_FLAGS = MainActivity.LAYOUT_FLAGS;
+            final k_2 sheet = new SortSelectionBottomSheet();
+            final a0 support_fragment_MANAGER = mainActivity.r();
+            g.d(support_fragment_MANAGER, "supportFragmentManager");
+            g.e(support_fragment_MANAGER, "fragmentManager");
+            // The sheet is shown only when the lookup by the same tag returns null.
+            if (support_fragment_MANAGER.I("SortSelectionBottomSheetDialogFragment") == null) {
+                sheet.f(support_fragment_MANAGER, "SortSelectionBottomSheetDialogFragment");
+            }
+        }
+    }
+}
