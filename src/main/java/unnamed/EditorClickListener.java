@@ -2,9 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-import app.data.LabelDataSource.AppExtensionsKt;
+import app.data.AppExtensionsKt;
 import app.editor.save.NoteEditorViewModel;
-import app.editor.save.ToggleFavoriteCoroutine;
+import app.editor.save.ToggleFavoriteCoroutineKt;
 import app.data.Note;
 import app.label.edit.LabelEditDialogFragment;
 import app.ui.adapter.LabelAdapter;
@@ -12,15 +12,19 @@ import app.ui.adapter.LabelAdapter;
 import com.zensavan.cutememo.R;
 import com.zensavan.cutememo.ui.note.editor.EditorActivity;
 
-import i.a.a.k_2;
-import i.a.h0;
-import i.a.k1;
-import i.a.w;
-import i.a.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelKt;
 
-import j.l.b.a0;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import n.o.b.g;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * action picks the handler. target must be an EditorActivity in every branch.
@@ -48,54 +52,50 @@ public final class EditorClickListener implements View.OnClickListener {
                     final LabelAdapter labelAdapter = ((EditorActivity)this.target).labelAdapter;
                     // A missing labelAdapter ends in an exception, never a silent return.
                     if (labelAdapter == null) {
-                        g.j("labelAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("labelAdapter");
                         throw null;
                     }
                     // At 10 or more labels, a message is shown instead of the create dialog.
                     if (labelAdapter.getItemCount() >= 10) {
                         final EditorActivity editorActivity = (EditorActivity)this.target;
-                        AppExtensionsKt.showMessage(editorActivity, R.string.label_limit_message, editorActivity.getSettings().getFontFamily());
+                        AppExtensionsKt.showMessage(editorActivity, R.string.label_limit_message, editorActivity.getSettings().getFontStyle());
                     }
                     else {
                         final EditorActivity editorActivity2 = (EditorActivity)this.target;
-                        final LabelEditDialogFragment dialog = LabelEditDialogFragment.companion.newInstance(null);
-                        final a0 support_fragment_MANAGER = editorActivity2.r();
-                        g.d(support_fragment_MANAGER, "supportFragmentManager");
+                        final LabelEditDialogFragment dialog = LabelEditDialogFragment.Factory.newInstance(null);
+                        final FragmentManager support_fragment_MANAGER = editorActivity2.getSupportFragmentManager();
+                        Intrinsics.checkNotNullExpressionValue(support_fragment_MANAGER, "supportFragmentManager");
                         dialog.show(support_fragment_MANAGER);
                     }
                 }
                 else {
-                    EditorActivity.requireBottomSheetBehavior((EditorActivity)this.target).M(4);
+                    EditorActivity.requireBottomSheetBehavior((EditorActivity)this.target).setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
             else {
                 // The keyboard is hidden before the bottom sheet state is changed.
                 AppExtensionsKt.hideKeyboard((EditorActivity)this.target);
-                EditorActivity.requireBottomSheetBehavior((EditorActivity)this.target).M(3);
+                EditorActivity.requireBottomSheetBehavior((EditorActivity)this.target).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
         else {
             final EditorActivity editorActivity3 = (EditorActivity)this.target;
-            final EditorActivity.Companion companion = EditorActivity.companion;
+            final EditorActivity.Companion companion = EditorActivity.Companion;
             final NoteEditorViewModel viewModel = editorActivity3.getViewModel();
-            final Note note = AppExtensionsKt.requireValue(viewModel.note);
+            final Note note = AppExtensionsKt.requireValue(viewModel.getNote());
             // favorite is set to the inverse of mutableCanSave, with a missing value read as
             // false. requireValue expects note to be set.
-            note.favorite = !AppExtensionsKt.valueOrDefault(viewModel.mutableCanSave, Boolean.FALSE).booleanValue();
-            g.f(viewModel, "$this$viewModelScope");
-            // Reuses the scope stored under JOB_KEY. Only when none exists is one built from a new
-            // job and stored under the same key, so later taps share it.
-            y viewModelScope = (y) viewModel.a("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY");
-            if (viewModelScope == null) {
-                final k1 job = new k1(null);
-                final w mainDispatcher = h0.a;
-                final n.m.f context = n.m.f.a.a_2.d(job, k_2.b.e0());
-                final Object scope = viewModel.c("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY", new j.o.g(context));
-                g.b(scope, "setTagIfAbsent(JOB_KEY,\n\u2026patchers.Main.immediate))");
-                viewModelScope = (y) scope;
-            }
-            // The toggle is persisted by ToggleFavoriteCoroutine, launched in that scope.
-            AppExtensionsKt.launch(viewModelScope, null, 0, new ToggleFavoriteCoroutine(viewModel, note, null), 3, null);
+            note.setFavorite(!AppExtensionsKt.valueOrDefault(viewModel.getMutableCanSave(), Boolean.FALSE).booleanValue());
+            // The view model's own scope, so later taps share it.
+            final CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
+            // The toggle is persisted by toggleFavorite (ToggleFavoriteCoroutine.kt), launched in that scope.
+            BuildersKt.launch(viewModelScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new Function2<CoroutineScope, Continuation<? super Unit>, Object>() {
+                        @Override
+                        public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+                            return ToggleFavoriteCoroutineKt.toggleFavorite(viewModel, note, continuation);
+                        }
+                    });
         }
     }
 }

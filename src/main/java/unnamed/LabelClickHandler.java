@@ -5,22 +5,24 @@ import app.label.edit.LabelEditDialogFragment;
 import app.label.list.DraftLabelMapper;
 import app.label.list.LabelListViewModel;
 import app.label.list.SearchLabelsSubscriber;
-import app.label.list.UpdateErrorSubscriber;
+import app.label.list.DeleteErrorSubscriber;
 
 import com.zensavan.cutememo.ui.label.list.LabelListActivity;
 
-import j.l.b.a0;
+import androidx.fragment.app.FragmentManager;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
 
 import java.util.Objects;
 
-import l.a.k.d.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import n.j_2;
-import n.o.a.l_2;
-import n.o.b.g;
-
-// Label callback of LabelListActivity: variant 0 opens the edit dialog, variant 1 saves the label.
-public final class LabelClickHandler extends n.o.b.h implements l_2 {
+// Label callback of LabelListActivity: variant 0 opens the edit dialog, variant 1 deletes the label.
+public final class LabelClickHandler extends kotlin.jvm.internal.Lambda<Unit> implements Function1<Object, Unit> {
     public final int variant;
     /**
      * Both variants cast this to LabelListActivity, so any other type fails with
@@ -35,32 +37,32 @@ public final class LabelClickHandler extends n.o.b.h implements l_2 {
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.variant) {
             case 0:
                 // The argument must be a Label; anything else fails the cast.
                 Label label = (Label) obj;
-                g.e(label, "it");
-                LabelEditDialogFragment labelEditDialogFragment = LabelEditDialogFragment.Companion.newInstance(label);
-                a0 fragmentManager = ((LabelListActivity) this.target).getSupportFragmentManager();
-                g.d(fragmentManager, "supportFragmentManager");
+                Intrinsics.checkNotNullParameter(label, "it");
+                LabelEditDialogFragment labelEditDialogFragment = LabelEditDialogFragment.Factory.newInstance(label);
+                FragmentManager fragmentManager = ((LabelListActivity) this.target).getSupportFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
                 labelEditDialogFragment.show(fragmentManager);
-                return j_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Label label2 = (Label) obj;
-                g.e(label2, "it");
+                Intrinsics.checkNotNullParameter(label2, "it");
                 LabelListActivity labelListActivity = (LabelListActivity) this.target;
                 int defaultFlag = LabelListActivity.DEFAULT_FLAG;
                 LabelListViewModel labelListViewModel = labelListActivity.getViewModel();
                 Objects.requireNonNull(labelListViewModel);
-                g.e(label2, "label");
+                Intrinsics.checkNotNullParameter(label2, "label");
                 // Built first so the same instance can be subscribed below and then stored.
-                c_2 observer = new c_2<>(new SearchLabelsSubscriber<>(labelListViewModel), UpdateErrorSubscriber.INSTANCE, l.a.k.b.a.b, l.a.k.b.a.c);
-                labelListViewModel.labelDataSource.update(label2).c(new DraftLabelMapper<>(labelListViewModel)).e(l.a.h.a.a.a()).a(observer);
-                // Keeps the handle of this update's subscription, replacing whatever the view
+                LambdaObserver<Object> observer = new LambdaObserver<>(new SearchLabelsSubscriber(labelListViewModel), DeleteErrorSubscriber.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                labelListViewModel.getLabelDataSource().deleteLabel(label2).flatMap(new DraftLabelMapper(labelListViewModel)).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                // Keeps the handle of this delete's subscription, replacing whatever the view
                 // model held before.
-                labelListViewModel.disposable = observer;
-                return j_2.a;
+                labelListViewModel.setDisposable(observer);
+                return Unit.INSTANCE;
             default:
                 // Any variant other than 0 or 1 throws a NullPointerException here.
                 throw null;

@@ -3,16 +3,15 @@ package unnamed;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.listing.SortSelectionBottomSheet;
 
 import com.zensavan.cutememo.R;
 import com.zensavan.cutememo.ui.note.list.MainActivity;
 
-import j.l.b.a0;
-import j.l.b.k_2;
-
-import n.o.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action picks the handler. Every branch casts target to MainActivity, so any other type fails
@@ -39,45 +38,37 @@ public final class ListClickListener implements View.OnClickListener {
                     throw null;
                 }
                 // A shown selection bar is hidden before the drawer is handled.
-                if (MainActivity.getBottomSheet((MainActivity) this.target).shown) {
-                    MainActivity.getBottomSheet((MainActivity) this.target).hide();
+                if (((MainActivity) this.target).getBottomSheet().shown) {
+                    ((MainActivity) this.target).getBottomSheet().hide();
                 }
                 // 8388611 is Gravity.START
-                final DrawerLayout drawerLayout = (DrawerLayout) ((MainActivity) this.target).findCachedView(R.id.drawerLayout);
-                final View drawer = drawerLayout.e(8388611);
-                // When the check on the found drawer passes, the second call runs and the method
-                // returns. A missing drawer skips this branch.
-                if ((drawer != null) ? drawerLayout.m(drawer) : false) {
-                    ((DrawerLayout) ((MainActivity) this.target).findCachedView(R.id.drawerLayout)).b(8388611);
+                final DrawerLayout drawerLayout = (DrawerLayout) ((MainActivity) this.target).findViewById(R.id.drawerLayout);
+                // An open drawer is closed and the method returns; otherwise it is opened (a
+                // missing drawer fails with a message naming the gravity).
+                if (drawerLayout.isDrawerOpen(8388611)) {
+                    drawerLayout.closeDrawer(8388611);
                     return;
                 }
-                final DrawerLayout drawerLayout2 = (DrawerLayout) ((MainActivity) this.target).findCachedView(R.id.drawerLayout);
-                final View drawer2 = drawerLayout2.e(8388611);
-                // The drawer is looked up again, and if none has that gravity this fails with a
-                // message naming it.
-                if (drawer2 == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(8388611));
-                }
-                drawerLayout2.p(drawer2, true);
+                drawerLayout.openDrawer(8388611);
                 return;
             }
             else {
                 final MainActivity mainActivity = (MainActivity) this.target;
                 final int layout_FLAGS = MainActivity.LAYOUT_FLAGS;
-                // Action 1 only asks the config repository to refresh.
-                mainActivity.getViewModel().configRepository.refresh();
+                // Action 1 only asks the config repository to toggle the list style.
+                mainActivity.getViewModel().getConfigRepository().toggleListStyle();
             }
         }
         else {
             final MainActivity mainActivity = (MainActivity)this.target;
             final int layout_FLAGS = MainActivity.LAYOUT_FLAGS;
-            final k_2 sheet = new SortSelectionBottomSheet();
-            final a0 support_fragment_MANAGER = mainActivity.r();
-            g.d(support_fragment_MANAGER, "supportFragmentManager");
-            g.e(support_fragment_MANAGER, "fragmentManager");
+            final DialogFragment sheet = new SortSelectionBottomSheet();
+            final FragmentManager support_fragment_MANAGER = mainActivity.getSupportFragmentManager();
+            Intrinsics.checkNotNullExpressionValue(support_fragment_MANAGER, "supportFragmentManager");
+            Intrinsics.checkNotNullParameter(support_fragment_MANAGER, "fragmentManager");
             // The sheet is shown only when the lookup by the same tag returns null.
-            if (support_fragment_MANAGER.I("SortSelectionBottomSheetDialogFragment") == null) {
-                sheet.f(support_fragment_MANAGER, "SortSelectionBottomSheetDialogFragment");
+            if (support_fragment_MANAGER.findFragmentByTag("SortSelectionBottomSheetDialogFragment") == null) {
+                sheet.show(support_fragment_MANAGER, "SortSelectionBottomSheetDialogFragment");
             }
         }
     }

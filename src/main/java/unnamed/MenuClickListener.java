@@ -8,19 +8,21 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import app.data.LabelDataSource.AppExtensionsKt;
+import app.data.AppExtensionsKt;
 import app.model.FontFamily;
 import app.dialog.DialogClickListener;
 import app.ui.listing.LoadNotesAction;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.zensavan.cutememo.R;
 import com.zensavan.cutememo.ui.note.list.MainActivity;
 import com.zensavan.cutememo.ui.search.SearchActivity;
 import com.zensavan.cutememo.ui.settings.SettingsActivity;
 
-import n.o.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action picks the handler: 0 opens search, 1 opens settings and 2 shows the empty-trash dialog.
@@ -42,61 +44,57 @@ public final class MenuClickListener implements View.OnClickListener {
         if (n != 0) {
             if (n == 1) {
                 final Activity mainActivity = (MainActivity)this.target;
-                g.e(mainActivity, "context");
+                Intrinsics.checkNotNullParameter(mainActivity, "context");
                 // Settings opens without transition options.
                 mainActivity.startActivity(new Intent(mainActivity, SettingsActivity.class));
             }
             else if (n == 2) {
                 final MainActivity mainActivity2 = (MainActivity)this.target;
                 final int layout_FLAGS = MainActivity.LAYOUT_FLAGS;
-                final FontFamily fontFamily = mainActivity2.getSettings().getFontFamily();
-                g.e((Object)mainActivity2, "context");
-                g.e((Object)fontFamily, "fontStyle");
-                final c.c.b.b.m.b builder = new c.c.b.b.m.b(mainActivity2);
-                final Drawable currentBackground = builder.c_4;
+                final FontFamily fontFamily = mainActivity2.getSettings().getFontStyle();
+                Intrinsics.checkNotNullParameter((Object)mainActivity2, "context");
+                Intrinsics.checkNotNullParameter((Object)fontFamily, "fontStyle");
+                final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity2);
+                final Drawable currentBackground = builder.getBackground();
                 Object drawable;
                 // The background is tinted only when it is that drawable type; otherwise the
                 // builder's default stays.
-                if (!(currentBackground instanceof c.c.b.b.w.g)) {
+                if (!(currentBackground instanceof MaterialShapeDrawable)) {
                     drawable = null;
                 }
                 else {
                     drawable = currentBackground;
                 }
-                final c.c.b.b.w.g background = (c.c.b.b.w.g)drawable;
+                final MaterialShapeDrawable background = (MaterialShapeDrawable)drawable;
                 if (background != null) {
-                    background.r(ColorStateList.valueOf(AppExtensionsKt.getThemeColor(mainActivity2, null, android.R.attr.colorBackground)));
-                    builder.c_4 = background;
+                    background.setFillColor(ColorStateList.valueOf(AppExtensionsKt.getThemeColor(mainActivity2, null, android.R.attr.colorBackground)));
+                    builder.setBackground(background);
                 }
                 final String string = mainActivity2.getString(R.string.dialog_message_empty_trash);
-                g.d((Object)string, "getString(R.string.dialog_message_empty_trash)");
-                g.e((Object)string, "message");
-                AlertController.b params = builder.a_4;
-                params.f = string;
+                Intrinsics.checkNotNullExpressionValue((Object)string, "getString(R.string.dialog_message_empty_trash)");
+                Intrinsics.checkNotNullParameter((Object)string, "message");
+                builder.setMessage(string);
                 final LoadNotesAction loadNotesAction = new LoadNotesAction(mainActivity2);
                 // Confirming runs LoadNotesAction through DialogClickListener.
                 final DialogClickListener positiveListener = new DialogClickListener(loadNotesAction);
-                params.g = params.a.getText(R.string.positive_button_delete);
-                params = builder.a_4;
-                params.h = positiveListener;
-                params.i = params.a.getText(R.string.negative_button_delete);
+                builder.setPositiveButton(R.string.positive_button_delete, positiveListener);
                 // No listener is set for the negative text.
-                builder.a_4.j = null;
-                final j.b.c.c_2 dialog = builder.a();
+                builder.setNegativeButton(R.string.negative_button_delete, null);
+                final AlertDialog dialog = builder.create();
                 // Styling happens after show(), since each view is fetched from the shown dialog.
                 // Any lookup may return null, so each one is checked.
                 dialog.show();
-                final TextView d = dialog.d(-1);
+                final TextView d = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 if (d != null) {
-                    d.setTextAppearance(fontFamily.buttonStyle);
+                    d.setTextAppearance(fontFamily.getButtonStyle());
                 }
-                final TextView d2 = dialog.d(-2);
+                final TextView d2 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                 if (d2 != null) {
-                    d2.setTextAppearance(fontFamily.buttonStyle);
+                    d2.setTextAppearance(fontFamily.getButtonStyle());
                 }
                 final TextView tv = (TextView)dialog.findViewById(android.R.id.message);
                 if (tv != null) {
-                    tv.setTextAppearance(fontFamily.body1Style);
+                    tv.setTextAppearance(fontFamily.getBody1Style());
                 }
             }
             else {
@@ -109,7 +107,7 @@ public final class MenuClickListener implements View.OnClickListener {
             // shared animation runs.
             final ActivityOptions makeSceneTransitionAnimation = ActivityOptions.makeSceneTransitionAnimation((Activity)((MainActivity)this.target), view, "shared_element_container");
             final Activity mainActivity3 = (MainActivity)this.target;
-            g.e((Object)mainActivity3, "context");
+            Intrinsics.checkNotNullParameter((Object)mainActivity3, "context");
             mainActivity3.startActivity(new Intent(mainActivity3, SearchActivity.class), makeSceneTransitionAnimation.toBundle());
         }
     }

@@ -1,28 +1,29 @@
 package unnamed;
 
-import app.ui.NoteListView;
+import app.ui.menu.NoteListener;
 import app.ui.menu.SelectionBar;
 import app.ui.listing.DeleteNoteConsumer;
-import app.ui.listing.DeleteNoteErrorConsumer;
+import app.ui.listing.NoteActionConsumer;
 import app.ui.listing.NoteListViewModel;
-import app.ui.listing.ToggleFavoriteConsumer;
-import app.ui.listing.ToggleFavoriteErrorConsumer;
-import app.ui.listing.TrashNoteConsumer;
-import app.ui.listing.TrashNoteErrorConsumer;
-import app.ui.listing.UnfavoriteConsumer;
-import app.ui.listing.UnfavoriteErrorConsumer;
+import app.ui.listing.RemoveMatchingNotesConsumer;
+import app.ui.listing.ViewModelErrorConsumer;
 
 import com.zensavan.cutememo.ui.note.list.MainActivity;
 
 import java.util.List;
 import java.util.Objects;
 
-import l.a.k.d.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
 
-import n.j_2;
-import n.o.a.l_2;
-import n.o.b.g;
-import n.o.b.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.data.Note;
 import app.model.ViewState;
@@ -32,7 +33,7 @@ import app.model.ViewState;
  * a list position according to navigation state, 1 takes a selection count and 2 removes the note
  * at a position. target must be a MainActivity.
  */
-public final class NoteListInvoker extends h implements l_2 {
+public final class NoteListInvoker extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final int action;
     public final Object target;
     
@@ -43,10 +44,10 @@ public final class NoteListInvoker extends h implements l_2 {
     }
     
     @Override
-    public final Object f(final Object o) {
-        final j_2 unit = j_2.a;
-        final l.a.j.b onSubscribe = l.a.k.b.a.c;
-        final l.a.j.a onComplete = l.a.k.b.a.b;
+    public final Unit invoke(final Integer o) {
+        final Unit unit = Unit.INSTANCE;
+        final Consumer onSubscribe = Functions.emptyConsumer();
+        final Action onComplete = Functions.EMPTY_ACTION;
         final int n = this.action;
         if (n != 0) {
             if (n != 1) {
@@ -58,35 +59,35 @@ public final class NoteListInvoker extends h implements l_2 {
                 final MainActivity mainActivity3 = (MainActivity)this.target;
                 final int layout_FLAGS3 = MainActivity.LAYOUT_FLAGS;
                 final NoteListViewModel viewModel3 = mainActivity3.getViewModel();
-                final List list3 = (List)viewModel3.noteListLiveData.d();
+                final List list3 = (List)viewModel3.noteListLiveData.getValue();
                 // With no list or no navigation state, nothing happens. A position past the end of
                 // the list throws IndexOutOfBoundsException.
                 if (list3 != null) {
-                    g.d((Object)list3, "noteListLiveData.value ?: return");
+                    Intrinsics.checkNotNullExpressionValue((Object)list3, "noteListLiveData.value ?: return");
                     final Note note3 = (Note)list3.get(intValue3);
-                    final ViewState value = (ViewState)viewModel3.currentNavigationLiveData.d();
+                    final ViewState value = (ViewState)viewModel3.currentNavigationLiveData.getValue();
                     if (value != null) {
-                        g.d((Object)value, "currentNavigationLiveData.value ?: return");
-                        // In the Error state the note is deleted outright; in every other state it
+                        Intrinsics.checkNotNullExpressionValue((Object)value, "currentNavigationLiveData.value ?: return");
+                        // In the Error state the note is restored from the trash; in every other state it
                         // is trashed.
                         if (value instanceof ViewState.Error) {
-                            final l.a.b completable = viewModel3.noteDataSource.deleteNote(note3);
+                            final Observable completable = viewModel3.noteDataSource.deleteNote(note3);
                             final DeleteNoteConsumer onNext = new DeleteNoteConsumer<>(viewModel3, note3);
-                            final DeleteNoteErrorConsumer onError = new DeleteNoteErrorConsumer<>(viewModel3);
+                            final ViewModelErrorConsumer onError = new ViewModelErrorConsumer<>(viewModel3);
                             Objects.requireNonNull(completable);
-                            final c_2 subscr = new c_2<>(onNext, onError, onComplete, onSubscribe);
-                            completable.a(subscr);
+                            final LambdaObserver subscr = new LambdaObserver<>(onNext, onError, onComplete, onSubscribe);
+                            completable.subscribe(subscr);
                             // Only the latest subscriber is kept in disposable, replacing any
                             // earlier one.
                             viewModel3.disposable = subscr;
                         }
                         else {
-                            final l.a.b completable2 = viewModel3.noteDataSource.trashNote(note3);
-                            final TrashNoteConsumer onNext = new TrashNoteConsumer<>(viewModel3, note3);
-                            final TrashNoteErrorConsumer onError2 = new TrashNoteErrorConsumer<>(viewModel3);
+                            final Observable completable2 = viewModel3.noteDataSource.trashNote(note3);
+                            final RemoveMatchingNotesConsumer onNext = new RemoveMatchingNotesConsumer<>(viewModel3, note3);
+                            final ViewModelErrorConsumer onError2 = new ViewModelErrorConsumer<>(viewModel3);
                             Objects.requireNonNull(completable2);
-                            final c_2 subscr2 = new c_2<>(onNext, onError2, onComplete, onSubscribe);
-                            completable2.a(subscr2);
+                            final LambdaObserver subscr2 = new LambdaObserver<>(onNext, onError2, onComplete, onSubscribe);
+                            completable2.subscribe(subscr2);
                             viewModel3.disposable = subscr2;
                         }
                     }
@@ -101,7 +102,7 @@ public final class NoteListInvoker extends h implements l_2 {
                     final SelectionBar bottomSheet5 = mainActivity5.bottomSheet;
                     // A null bottomSheet ends in an exception.
                     if (bottomSheet5 == null) {
-                        g.j("bottomSheet");
+                        Intrinsics.throwUninitializedPropertyAccessException("bottomSheet");
                         throw null;
                     }
                     bottomSheet5.hide();
@@ -109,7 +110,7 @@ public final class NoteListInvoker extends h implements l_2 {
                 else {
                     final SelectionBar bottomSheet6 = mainActivity5.bottomSheet;
                     if (bottomSheet6 == null) {
-                        g.j("bottomSheet");
+                        Intrinsics.throwUninitializedPropertyAccessException("bottomSheet");
                         throw null;
                     }
                     if (!bottomSheet6.shown) {
@@ -121,7 +122,7 @@ public final class NoteListInvoker extends h implements l_2 {
                     bottomSheet7.setSelectedCount(intValue5);
                 }
                 else {
-                    g.j("bottomSheet");
+                    Intrinsics.throwUninitializedPropertyAccessException("bottomSheet");
                     throw null;
                 }
             }
@@ -131,43 +132,43 @@ public final class NoteListInvoker extends h implements l_2 {
             final MainActivity mainActivity6 = (MainActivity)this.target;
             final int layout_FLAGS4 = MainActivity.LAYOUT_FLAGS;
             final NoteListViewModel viewModel4 = mainActivity6.getViewModel();
-            final List list4 = (List)viewModel4.noteListLiveData.d();
+            final List list4 = (List)viewModel4.noteListLiveData.getValue();
             if (list4 != null) {
-                g.d((Object)list4, "noteListLiveData.value ?: return");
+                Intrinsics.checkNotNullExpressionValue((Object)list4, "noteListLiveData.value ?: return");
                 final Note note4 = (Note)list4.get(intValue6);
-                final ViewState value2 = (ViewState)viewModel4.currentNavigationLiveData.d();
+                final ViewState value2 = (ViewState)viewModel4.currentNavigationLiveData.getValue();
                 if (value2 != null) {
-                    g.d((Object)value2, "currentNavigationLiveData.value ?: return");
+                    Intrinsics.checkNotNullExpressionValue((Object)value2, "currentNavigationLiveData.value ?: return");
                     // Idle flips favorite, Loading clears it and Error shows the trashed note. Any
                     // other state does nothing.
                     if (value2 instanceof ViewState.Idle) {
                         // The note in the live list is changed in place before the update is
                         // issued.
-                        note4.favorite ^= true;
-                        final l.a.b completable3 = viewModel4.noteDataSource.updateNote(note4).e(l.a.h.a.a.a());
-                        final ToggleFavoriteConsumer onNext3 = new ToggleFavoriteConsumer<>(viewModel4, note4);
-                        final ToggleFavoriteErrorConsumer onError3 = new ToggleFavoriteErrorConsumer<>(viewModel4);
-                        final c_2 subscr3 = new c_2<>(onNext3, onError3, onComplete, onSubscribe);
-                        completable3.a(subscr3);
+                        note4.setFavorite(!note4.isFavorite());
+                        final Observable completable3 = viewModel4.noteDataSource.saveNote(note4).observeOn(AndroidSchedulers.mainThread());
+                        final NoteActionConsumer onNext3 = new NoteActionConsumer<>(viewModel4, note4);
+                        final ViewModelErrorConsumer onError3 = new ViewModelErrorConsumer<>(viewModel4);
+                        final LambdaObserver subscr3 = new LambdaObserver<>(onNext3, onError3, onComplete, onSubscribe);
+                        completable3.subscribe(subscr3);
                         viewModel4.disposable = subscr3;
                     }
                     else if (value2 instanceof ViewState.Loading) {
-                        note4.favorite = false;
-                        final l.a.b completable4 = viewModel4.noteDataSource.updateNote(note4).e(l.a.h.a.a.a());
-                        final UnfavoriteConsumer onNext4 = new UnfavoriteConsumer<>(viewModel4, note4);
-                        final UnfavoriteErrorConsumer onError4 = new UnfavoriteErrorConsumer<>(viewModel4);
-                        final c_2 subscr4 = new c_2<>(onNext4, onError4, onComplete, onSubscribe);
-                        completable4.a(subscr4);
+                        note4.setFavorite(false);
+                        final Observable completable4 = viewModel4.noteDataSource.saveNote(note4).observeOn(AndroidSchedulers.mainThread());
+                        final RemoveMatchingNotesConsumer onNext4 = new RemoveMatchingNotesConsumer<>(viewModel4, note4);
+                        final ViewModelErrorConsumer onError4 = new ViewModelErrorConsumer<>(viewModel4);
+                        final LambdaObserver subscr4 = new LambdaObserver<>(onNext4, onError4, onComplete, onSubscribe);
+                        completable4.subscribe(subscr4);
                         viewModel4.disposable = subscr4;
                     }
                     else if (value2 instanceof ViewState.Error) {
                         // A null view ends in an exception.
-                        final NoteListView view4 = viewModel4.view;
+                        final NoteListener view4 = viewModel4.view;
                         if (view4 != null) {
-                            view4.showTrashedNote(note4);
+                            view4.onNoteLongClick(note4);
                         }
                         else {
-                            g.j("view");
+                            Intrinsics.throwUninitializedPropertyAccessException("view");
                             throw null;
                         }
                     }

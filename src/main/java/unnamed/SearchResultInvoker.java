@@ -1,9 +1,8 @@
 package unnamed;
 
-import app.search.ui.SearchToggleFavoriteConsumer;
-import app.search.ui.SearchToggleFavoriteErrorConsumer;
-import app.search.ui.SearchTrashNoteConsumer;
-import app.search.ui.SearchTrashNoteErrorConsumer;
+import app.search.ui.NoteAnnounceHandler;
+import app.search.ui.NoteDeleteSuccessHandler;
+import app.search.ui.SearchErrorConsumer;
 import app.search.ui.SearchViewModel;
 import app.data.Note;
 import app.ui.menu.SelectionBar;
@@ -12,18 +11,23 @@ import com.zensavan.cutememo.ui.search.SearchActivity;
 
 import java.util.Objects;
 
-import l.a.k.d.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
 
-import n.j_2;
-import n.o.a.l_2;
-import n.o.b.g;
-import n.o.b.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Same shape as NoteListInvoker, for search results: the argument is a Number and the result is
  * always unit. target must be a SearchActivity, and positions index allNotes.
  */
-public final class SearchResultInvoker extends h implements l_2 {
+public final class SearchResultInvoker extends Lambda<Unit> implements Function1<Object, Unit> {
     public final int action;
     public final Object target;
     
@@ -34,10 +38,10 @@ public final class SearchResultInvoker extends h implements l_2 {
     }
     
     @Override
-    public final Object f(final Object o) {
-        final l.a.j.b onSubscribe = l.a.k.b.a.c;
-        final l.a.j.a onComplete = l.a.k.b.a.b;
-        final j_2 unit = j_2.a;
+    public final Unit invoke(final Object o) {
+        final Consumer onSubscribe = Functions.emptyConsumer();
+        final Action onComplete = Functions.EMPTY_ACTION;
+        final Unit unit = Unit.INSTANCE;
         final int n = this.action;
         if (n != 0) {
             if (n != 1) {
@@ -52,12 +56,12 @@ public final class SearchResultInvoker extends h implements l_2 {
                 // There is no state check here: the note at the position is always trashed, never
                 // deleted outright. A stale position throws IndexOutOfBoundsException.
                 final Note note = (Note)searchModel.allNotes.get(intValue3);
-                final l.a.b completable = searchModel.noteDataSource.trashNote(note);
-                final SearchTrashNoteConsumer onNext = new SearchTrashNoteConsumer<>(searchModel, note);
-                final SearchTrashNoteErrorConsumer onError = new SearchTrashNoteErrorConsumer<>(searchModel);
+                final Observable completable = searchModel.noteDataSource.trashNote(note);
+                final NoteDeleteSuccessHandler onNext = new NoteDeleteSuccessHandler(searchModel, note);
+                final SearchErrorConsumer onError = new SearchErrorConsumer(searchModel);
                 Objects.requireNonNull(completable);
-                final c_2 subscr = new c_2<>(onNext, onError, onComplete, onSubscribe);
-                completable.a(subscr);
+                final LambdaObserver subscr = new LambdaObserver<>(onNext, onError, onComplete, onSubscribe);
+                completable.subscribe(subscr);
                 // Only the latest subscriber is kept in disposable.
                 searchModel.disposable = subscr;
                 return unit;
@@ -69,7 +73,7 @@ public final class SearchResultInvoker extends h implements l_2 {
             if (intValue5 == 0) {
                 final SelectionBar bottomSheet5 = searchActivity5.bottomSheet;
                 if (bottomSheet5 == null) {
-                    g.j("bottomSheet");
+                    Intrinsics.throwUninitializedPropertyAccessException("bottomSheet");
                     throw null;
                 }
                 bottomSheet5.hide();
@@ -78,13 +82,13 @@ public final class SearchResultInvoker extends h implements l_2 {
                     bottomSheet6.setSelectedCount(intValue5);
                     return unit;
                 }
-                g.j("bottomSheet");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomSheet");
                 throw null;
             }
             else {
                 final SelectionBar bottomSheet7 = searchActivity5.bottomSheet;
                 if (bottomSheet7 == null) {
-                    g.j("bottomSheet");
+                    Intrinsics.throwUninitializedPropertyAccessException("bottomSheet");
                     throw null;
                 }
                 if (!bottomSheet7.shown) {
@@ -95,7 +99,7 @@ public final class SearchResultInvoker extends h implements l_2 {
                     bottomSheet8.setSelectedCount(intValue5);
                     return unit;
                 }
-                g.j("bottomSheet");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomSheet");
                 throw null;
             }
         }
@@ -107,12 +111,12 @@ public final class SearchResultInvoker extends h implements l_2 {
             final Note note2 = (Note)searchModel2.allNotes.get(intValue6);
             // The note in allNotes is flipped in place before the update is issued, whatever the
             // state.
-            note2.favorite ^= true;
-            final l.a.b completable2 = searchModel2.noteDataSource.updateNote(note2).e(l.a.h.a.a.a());
-            final SearchToggleFavoriteConsumer onNext2 = new SearchToggleFavoriteConsumer<>(searchModel2, note2);
-            final SearchToggleFavoriteErrorConsumer onError2 = new SearchToggleFavoriteErrorConsumer<>(searchModel2);
-            final c_2 subscr2 = new c_2<>(onNext2, onError2, onComplete, onSubscribe);
-            completable2.a(subscr2);
+            note2.setFavorite(note2.isFavorite() ^ true);
+            final Observable completable2 = searchModel2.noteDataSource.saveNote(note2).observeOn(AndroidSchedulers.mainThread());
+            final NoteAnnounceHandler onNext2 = new NoteAnnounceHandler(searchModel2, note2);
+            final SearchErrorConsumer onError2 = new SearchErrorConsumer(searchModel2);
+            final LambdaObserver subscr2 = new LambdaObserver<>(onNext2, onError2, onComplete, onSubscribe);
+            completable2.subscribe(subscr2);
             searchModel2.disposable = subscr2;
             return unit;
         }

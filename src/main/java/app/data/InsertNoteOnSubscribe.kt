@@ -14,11 +14,11 @@ internal class InsertNoteOnSubscribe(
             val newNote = note.withText(text)
 
             it.execSQL(
-                "insert into notes(value, category, is_favorite, is_secret, in_trash, create_at, update_at) values('${newNote.text}', ${newNote.category}, ${if (newNote.favorite) 1 else 0}, 0, ${if (newNote.inTrash) 1 else 0}, ${System.currentTimeMillis()}, ${System.currentTimeMillis()});"
+                "insert into notes(value, category, is_favorite, is_secret, in_trash, create_at, update_at) values('${newNote.text}', ${newNote.category}, ${if (newNote.isFavorite) 1 else 0}, 0, ${if (newNote.isInTrash) 1 else 0}, ${System.currentTimeMillis()}, ${System.currentTimeMillis()});"
             )
             val cursor = it.rawQuery("SELECT last_insert_rowid();", null)
             cursor.moveToFirst()
-            val row = newNote.withId(cursor.getLong(0))
+            val row = note.withId(cursor.getLong(0))
             cursor.close()
             row
         }

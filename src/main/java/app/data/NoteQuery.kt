@@ -1,6 +1,8 @@
 package app.data
 
 import app.model.NoteFilter
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 /**
  * Loads every note that matches the filter, together with its label titles, and passes the whole
@@ -9,9 +11,9 @@ import app.model.NoteFilter
 class NoteQuery<T>(
     private val converter: NoteRepository,
     private val filter: NoteFilter
-) : l.a.d<T> {
+) : ObservableOnSubscribe<T> {
     @Suppress("UNCHECKED_CAST")
-    override fun a(it: l.a.c_2<T>) {
+    override fun subscribe(it: ObservableEmitter<T>) {
         val notes = NotesDbHelper.useDatabase(converter.context) {
             val list = mutableListOf<Note>()
             // Values are read from the cursor by position, so reordering this array means updating
@@ -49,7 +51,7 @@ class NoteQuery<T>(
                     "ON labels.id = " +
                     "label_maps.tag_id"
             // Grouping by notes.id folds the one-row-per-label join back into one row per note.
-            val cursor = query(
+            val cursor = it.query(
                 table,
                 columns,
                 selection,
@@ -90,6 +92,6 @@ class NoteQuery<T>(
             cursor.close()
             return@useDatabase list
         }
-        it.c(notes as T)
+        it.onNext(notes as T)
     }
 }

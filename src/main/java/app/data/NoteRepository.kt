@@ -13,10 +13,10 @@ class NoteRepository(val context: Context) : NoteDataSource{
         return NotesDbHelper.useDatabaseReadOnly(context){
             val text = Pattern.compile("'").matcher(note.text).replaceAll("''")
             val newNote = note.withText(text)
-            it.execSQL("insert into notes(value, category, is_favorite, is_secret, in_trash, create_at, update_at) values('${newNote.text}', ${newNote.category}, ${if (newNote.favorite) 1 else 0}, 0, ${if (newNote.inTrash) 1 else 0}, ${System.currentTimeMillis()}, ${System.currentTimeMillis()});")
+            it.execSQL("insert into notes(value, category, is_favorite, is_secret, in_trash, create_at, update_at) values('${newNote.text}', ${newNote.category}, ${if (newNote.isFavorite) 1 else 0}, 0, ${if (newNote.isInTrash) 1 else 0}, ${System.currentTimeMillis()}, ${System.currentTimeMillis()});")
             val cursor = it.rawQuery("SELECT last_insert_rowid();", null)
             cursor.moveToFirst()
-            val row = newNote.withId(cursor.getLong(0))
+            val row = note.withId(cursor.getLong(0))
             cursor.close()
             row
         }
@@ -26,20 +26,20 @@ class NoteRepository(val context: Context) : NoteDataSource{
         return  NotesDbHelper.useDatabaseReadOnly(context){
             val text = Pattern.compile("'").matcher(note.text).replaceAll("''")
             val newNote = note.withText(text)
-            it.execSQL("update notes set value = '${newNote.text}', is_favorite = ${if (newNote.favorite) 1 else 0}, is_secret = 0, in_trash = ${if (newNote.inTrash) 1 else 0}, update_at = ${System.currentTimeMillis()} where id = ${newNote.id};")
+            it.execSQL("update notes set value = '${newNote.text}', is_favorite = ${if (newNote.isFavorite) 1 else 0}, is_secret = 0, in_trash = ${if (newNote.isInTrash) 1 else 0}, update_at = ${System.currentTimeMillis()} where id = ${newNote.id};")
 
             note
         }
     }
 
 
-    private fun truncate(text: String): String {
+    fun truncate(text: String): String {
         return if (text.length >= 80) {
             text.substring(0, 80)
         } else text
     }
 
-    private fun toBoolean(value: Int): Boolean = value == 1
+    fun toBoolean(value: Int): Boolean = value == 1
 
     override  suspend fun findNoteById(id: Long): Note{
         return NotesDbHelper.useDatabase(context) {
@@ -201,7 +201,7 @@ class NoteRepository(val context: Context) : NoteDataSource{
         override fun subscribe(e: ObservableEmitter<Note>) {
             NotesDbHelper.useDatabaseReadOnly(repository.context) {
                 it.execSQL(
-                    "update notes set is_favorite = ${if (note.favorite) 1 else 0} where id = ${note.id};"
+                    "update notes set is_favorite = ${if (note.isFavorite) 1 else 0} where id = ${note.id};"
                 )
             }
 

@@ -1,5 +1,7 @@
 package app.model
 
+import com.google.android.play.core.appupdate.AppUpdateInfo
+
 sealed class UpdateState {
 
     /**
@@ -15,5 +17,5 @@ sealed class UpdateState {
     /**
      * 新しいバージョンが利用可能である。
      */
-    data class NewerVersionAvailable(val updateInfo: c.c.b.c.a.a.a) : UpdateState()
+    data class NewerVersionAvailable(val updateInfo: AppUpdateInfo) : UpdateState()
 }

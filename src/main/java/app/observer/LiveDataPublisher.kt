@@ -1,12 +1,13 @@
 package app.observer
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import kotlin.jvm.internal.Ref
 
-class LiveDataPublisher(
-    private val target: j.o.x<Pair<*, *>>,
-    private val v1: Ref.ObjectRef<*>,
-    private val v2: Ref.ObjectRef<*>,
+class LiveDataPublisher<A, B>(
+    private val target: MediatorLiveData<Pair<A, B>>,
+    private val v1: Ref.ObjectRef<A>,
+    private val v2: Ref.ObjectRef<B>,
     private val immediate: Boolean,
     d1: LiveData<*>,
     d2: LiveData<*>
@@ -17,9 +18,9 @@ class LiveDataPublisher(
      */
     override operator fun invoke() {
         if (immediate) {
-            target.l(Pair(v1.element, v2.element))
+            target.setValue(Pair(v1.element, v2.element))
         } else {
-            target.k(Pair(v1.element, v2.element))
+            target.postValue(Pair(v1.element, v2.element))
         }
     }
 }

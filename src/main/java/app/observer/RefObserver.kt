@@ -1,12 +1,13 @@
 package app.observer
 
+import androidx.lifecycle.Observer
 import kotlin.jvm.internal.Ref
 
 class RefObserver<T>(
     private val ref: Ref.ObjectRef<T>,
-    private val publisher: LiveDataPublisher
-) : j.o.a0<T> {
-    override fun a(t: T) {
+    private val publisher: LiveDataPublisher<*, *>
+) : Observer<T> {
+    override fun onChanged(t: T) {
         // Store first, so the published pair already includes this value.
         ref.element = t
         publisher.invoke()

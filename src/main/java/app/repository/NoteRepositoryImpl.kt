@@ -26,13 +26,13 @@ class NoteRepositoryImpl(
             id = -1L,
             title = "",
             text = "",
-            order = 0,
-            categories = emptyList(),
-            isPinned = false,
+            category = 0,
+            labels = emptyList(),
             isFavorite = false,
-            created = System.currentTimeMillis(),
-            updated = System.currentTimeMillis(),
-            isNewly = true
+            isInTrash = false,
+            createdAt = System.currentTimeMillis(),
+            updatedAt = System.currentTimeMillis(),
+            isNewNote = true
         )
     )
     override val noteFlow: StateFlow<Note> = mutableNote
@@ -59,13 +59,13 @@ class NoteRepositoryImpl(
                 id = -1L,
                 title = "",
                 text = "",
-                order = 0,
-                categories = emptyList(),
-                isPinned = false,
+                category = 0,
+                labels = emptyList(),
                 isFavorite = false,
-                created = System.currentTimeMillis(),
-                updated = System.currentTimeMillis(),
-                isNewly = true
+                isInTrash = false,
+                createdAt = System.currentTimeMillis(),
+                updatedAt = System.currentTimeMillis(),
+                isNewNote = true
             ).withText(text)
         }?.let { note ->
             noteDataSource.insertNote2(note)
@@ -81,7 +81,7 @@ class NoteRepositoryImpl(
     override suspend fun insertOrUpdateEditingNote(): Note? {
         return currentNote?.let { currentNote ->
             noteDataSource.findNoteById(currentNote.id).let { findNote ->
-                if (currentNote.text != findNote.text) {
+                if (currentNote.text != findNote?.text) {
                     // Id -1 marks a note not yet stored, so it is inserted; any other id is
                     // updated.
                     when (currentNote.id) {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.distinctUntilChanged
 import app.data.currentValue
 import app.data.mutableLiveData
 import app.data.toKey
@@ -131,8 +132,9 @@ class SharedPreferencesSettingsRepository(
 
     fun observeTheme() = themeLiveData
 
-    // Combines the latest theme and font style into one stream of pairs.
-    override fun observeThemeAndFontStyle(): LiveData<Pair<ThemeColor, FontFamily>> =
+    // Combines the latest theme and font style into one stream of pairs. Built once, so every
+    // observer shares it; distinctUntilChanged drops the pair re-sent when its sources re-attach.
+    private val themeAndFontStyle: LiveData<Pair<ThemeColor, FontFamily>> =
         observeTheme().let { themeData ->
             observeFontStyle().let { fontStyleData ->
                 Ref.ObjectRef<ThemeColor>().let { theme ->
@@ -153,7 +155,9 @@ class SharedPreferencesSettingsRepository(
                     }
                 }
             }
-        }
+        }.distinctUntilChanged()
+
+    override fun observeThemeAndFontStyle() = themeAndFontStyle
 
     /**
      * These strings are the saved values of NOTE_LIST_STYLE; changing them leaves old saved values

@@ -18,9 +18,9 @@ class AppUpdateSuccessListener<ResultT>(
     override fun onSuccess(result: ResultT) {
         val updateInfo = result as AppUpdateInfo
         // Availability values other than these two are ignored.
-        when (updateInfo.o()) {
+        when (updateInfo.updateAvailability()) {
             UpdateAvailability.UPDATE_AVAILABLE -> {
-                activity.settingsSectionLazy.value.state = UpdateState.NewerVersionAvailable(updateInfo)
+                activity.footerItem.state = UpdateState.NewerVersionAvailable(updateInfo)
             }
             UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS -> {
                 activity.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, activity, 0)

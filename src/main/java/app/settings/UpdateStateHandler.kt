@@ -2,9 +2,10 @@ package app.settings
 
 import app.model.UpdateState
 import com.google.android.play.core.install.model.AppUpdateType
+import com.zensavan.cutememo.ui.settings.SettingsActivity
 
 class UpdateStateHandler(
-    private val parent: SettingsActivityRef
+    private val parent: SettingsActivity
 ) : (UpdateState) -> Unit {
 
     /**
@@ -12,11 +13,11 @@ class UpdateStateHandler(
      */
     override fun invoke(state: UpdateState) {
         if (state is UpdateState.NewerVersionAvailable) {
-            parent.activity.appUpdateManager
+            parent.appUpdateManager
                 .startUpdateFlowForResult(
                     state.updateInfo,
                     AppUpdateType.IMMEDIATE,
-                    parent.activity,
+                    parent,
                     0
                 )
         }

@@ -14,9 +14,9 @@ class SaveClickListener(
             activity.findViewById<AppCompatEditText>(R.id.editorEditText)
                 .text.toString()
         // Stores the text first, then emits Save.
-        with(activity.viewModelLazy.value) {
+        with(activity.viewModel) {
             noteRepository.setSharedText(text)
-            mutableAction.k(SharedDialogViewModel.SaveAction.Save)
+            mutableAction.postValue(SharedDialogViewModel.SaveAction.Save)
         }
     }
 }

@@ -2,14 +2,14 @@ package app.shared
 
 import androidx.lifecycle.LiveData
 import app.repository.NoteRepository
-import j.o.i0
-import j.o.z
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class SharedDialogViewModel(val noteRepository: NoteRepository) : i0() {
+class SharedDialogViewModel(val noteRepository: NoteRepository) : ViewModel() {
 
     enum class SaveAction { Save }
 
-    val mutableAction: z<SaveAction> = z()
+    val mutableAction: MutableLiveData<SaveAction> = MutableLiveData()
     /**
      * The same object as mutableAction, exposed as read-only LiveData.
      */

@@ -28,7 +28,7 @@ class EditorMenuHandler(private val activity: EditorActivity) : (ExportMenuItem)
 
     override fun invoke(menu: ExportMenuItem) {
         when (menu) {
-            ExportMenuItem.Copy -> {
+            ExportMenuItem.COPY -> {
                 // The whole editor text is copied. If the clipboard service is not available,
                 // nothing is copied.
                 val string = activity.findViewById<AppCompatEditText>(R.id.editorEditText)
@@ -37,15 +37,15 @@ class EditorMenuHandler(private val activity: EditorActivity) : (ExportMenuItem)
                 (activity.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)
                     ?.setPrimaryClip(
                         ClipData(
-                            ClipDescription("text_data", arrayOf("text/uri-list")),
+                            ClipDescription("text_data", arrayOf(ClipDescription.MIMETYPE_TEXT_PLAIN)),
                             ClipData.Item(string)
                         )
                     )
-                activity.showMessage(R.string.message_copied, activity.settings.fontFamily())
+                activity.showMessage(R.string.message_copied, activity.settings.fontStyle)
             }
-            ExportMenuItem.Delete -> {
+            ExportMenuItem.RESTORE -> {
                 activity.apply {
-                    val fontFamily = settings.fontFamily()
+                    val fontFamily = settings.fontStyle
                     // The builder's default background is tinted only when it is a
                     // MaterialShapeDrawable, using the theme's colorBackground.
                     val builder = MaterialAlertDialogBuilder(this)
@@ -57,12 +57,12 @@ class EditorMenuHandler(private val activity: EditorActivity) : (ExportMenuItem)
                         builder.background = drawable
                     }
                     // The negative button has a null listener, so it only dismisses the dialog.
-                    // The positive button runs RestoreTextListener.
+                    // The positive button runs SaveNoteAction.
                     builder
                         .setMessage(getString(R.string.dialog_message_restore_text))
                         .setPositiveButton(
                             R.string.positive_button_restore,
-                            DialogClickListener(RestoreTextListener(this))
+                            DialogClickListener(SaveNoteAction(this))
                         )
                         .setNegativeButton(R.string.negative_button_restore, null)
                         .create()
@@ -79,7 +79,7 @@ class EditorMenuHandler(private val activity: EditorActivity) : (ExportMenuItem)
                         }
                 }
             }
-            ExportMenuItem.Save -> {
+            ExportMenuItem.SAVE_AS_PICTURE -> {
                 // Without the grant, saveNote is not called here. The permission is only
                 // requested.
                 if (ContextCompat.checkSelfPermission(

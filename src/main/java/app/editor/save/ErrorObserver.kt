@@ -7,7 +7,7 @@ class ErrorObserver(private val viewModel: NoteEditorViewModel) : Consumer<Throw
 
     override fun accept(throwable: Throwable) {
         // The failure reaches the UI first, then is reported to Crashlytics.
-        viewModel.mutableSaveResult.value = NoteEditorViewModel.SaveResult.FailedSave(throwable)
+        viewModel.mutableSaveResult.value = NoteEditorViewModel.SaveResult.FailedSaveAsImage(throwable)
         FirebaseCrashlytics.getInstance().recordException(throwable)
     }
 

@@ -16,7 +16,7 @@ import com.zensavan.cutememo.ui.note.editor.EditorActivity
  * Shows feedback for image-save results only. Both outcomes turn the editor cursor back on, and
  * every other result is ignored.
  */
-class ImageSaveObserver(private val activity: EditorActivity) :
+class ImageSaveObserver(val activity: EditorActivity) :
     Observer<NoteEditorViewModel.SaveResult> {
 
     override fun onChanged(result: NoteEditorViewModel.SaveResult?) {
@@ -33,9 +33,9 @@ class ImageSaveObserver(private val activity: EditorActivity) :
                     setAction(R.string.action_open, ImageOpenListener(this@ImageSaveObserver, result))
                     ((view as? ViewGroup)?.getChildAt(0) as? SnackbarContentLayout)?.let { contentLayout ->
                         contentLayout.findViewById<TextView>(R.id.snackbar_text)
-                            .setFont(activity.settings.fontFamily().subtitle2Style)
+                            .setFont(activity.settings.fontStyle.subtitle2Style)
                         contentLayout.findViewById<TextView>(R.id.snackbar_action)
-                            .setFont(activity.settings.fontFamily().buttonStyle)
+                            .setFont(activity.settings.fontStyle.buttonStyle)
                     }
                     // Shown only after styling, so it never appears with the default fonts first.
                     show()
@@ -50,7 +50,7 @@ class ImageSaveObserver(private val activity: EditorActivity) :
                     .isCursorVisible = true
                 activity.showMessage(
                     R.string.message_failed_save_image,
-                    activity.settings.fontFamily()
+                    activity.settings.fontStyle
                 )
             }
 

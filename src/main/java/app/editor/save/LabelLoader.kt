@@ -15,6 +15,6 @@ class LabelLoader(
 
     // The emitted value is ignored; the labels are always reloaded for the held note.
     override fun apply(value: String): Observable<List<Label>> {
-        return viewModel.labelDataSource.observeLabels(note.id)
+        return viewModel.labelDataSource.getLabels(note.id)
     }
 }

@@ -10,8 +10,10 @@ import app.data.Label
 import app.data.LabelDataSource
 import app.data.Note
 import app.data.NoteDataSource
+import app.data.requireValue
 import app.repository.BitmapSaver
 import app.repository.NoteRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 /**
@@ -52,6 +54,18 @@ class NoteEditorViewModel(
 
     val mutableSaveResult = MutableLiveData<SaveResult>()
     val saveResult: LiveData<SaveResult> = mutableSaveResult
+
+    /**
+     * Binds (checked) or unbinds the label for the current note, then reloads the note's labels.
+     */
+    fun bindLabel(label: Label) {
+        val note = note.requireValue()
+        labelDataSource.setNoteLabel(note.id, label)
+            .flatMap(LabelChangeMapper(this, note))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(NoteLabelsSaver(this, note), NoteErrorLogger(this))
+            .apply { disposable = this }
+    }
 
     /**
      * Only SaveWithFinish and SaveAndPause start a background save. OnlyFinish just ends editing.
@@ -117,7 +131,7 @@ class NoteEditorViewModel(
     class CountMapper : Function<List<Label>, Int> {
 
         override fun apply(labels: List<Label>): Int {
-            return labels.count { label -> label.checked }
+            return labels.count { label -> label.isChecked }
         }
     }
 }

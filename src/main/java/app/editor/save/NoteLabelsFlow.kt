@@ -10,7 +10,7 @@ class NoteLabelsFlow(private val viewModel: NoteEditorViewModel) :
 
     override fun apply(note: Note): Observable<Pair<Note, List<Label>>> {
         // Each note opens its own label stream. Every label emission yields a new pair.
-        return viewModel.labelDataSource.observeLabels(note.id)
+        return viewModel.labelDataSource.getLabels(note.id)
             .map(NoteLabelPairer(note))
     }
 }

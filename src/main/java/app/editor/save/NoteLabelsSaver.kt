@@ -12,9 +12,9 @@ class NoteLabelsSaver(
     override fun accept(labels: List<Label>) {
         // Store the label entries on the note before publishing the new label list
         viewModel.noteRepository.emitNote(
-            note.copy(labels = labels.map {
-                // Each entry joins title and checked flag, e.g. "Work" and true give "Worktrue".
-                it.title + it.checked
+            note.copy(labels = labels.filter { it.isChecked }.map {
+                // Each entry is a checked label's title, e.g. "Work".
+                it.title
             })
         )
 

@@ -10,7 +10,7 @@ class NoteObserver(private val activity: EditorActivity) : Observer<Note> {
 
     override fun onChanged(note: Note) {
         activity.supportActionBar?.apply {
-            val title = if (note.newNote) {
+            val title = if (note.isNewNote) {
                 activity.getString(R.string.toolbar_title_new_memo)
             } else {
                 note.title

@@ -13,7 +13,7 @@ class NoteResultObserver(private val viewModel: NoteEditorViewModel) :
             // The note is set before canSave and labels, so observers of those already see the new
             // note.
             viewModel.mutableNote.value = note
-            viewModel.mutableCanSave.value = note.favorite
+            viewModel.mutableCanSave.value = note.isFavorite
             viewModel.mutableLabels.value = labels
         }
     }

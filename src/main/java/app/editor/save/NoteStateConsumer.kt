@@ -11,10 +11,10 @@ class NoteStateConsumer(
     override fun accept(pair: Pair<Note, List<Label>>) {
         val (note, labels) = pair
         // Editing text is seeded first, so a later save starts from the loaded note's text.
-        viewModel.noteRepository.editingText = note.text
+        viewModel.noteRepository.setEditingText(note.text)
 
         viewModel.mutableNote.value = note
-        viewModel.mutableCanSave.value = note.favorite
+        viewModel.mutableCanSave.value = note.isFavorite
         viewModel.mutableLabels.value = labels
     }
 

@@ -7,7 +7,7 @@ class UriObserver(private val viewModel: NoteEditorViewModel) : Consumer<Uri> {
 
     override fun accept(fileUri: Uri) {
         // Wraps the saved image URI as a successful save result.
-        val saveResult = NoteEditorViewModel.SaveResult.SuccessSave(fileUri)
+        val saveResult = NoteEditorViewModel.SaveResult.SuccessSaveAsImage(fileUri)
         viewModel.mutableSaveResult.value = saveResult
     }
 

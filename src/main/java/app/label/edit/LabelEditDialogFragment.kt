@@ -78,7 +78,7 @@ class LabelEditDialogFragment : DialogFragment() {
             } else {
                 R.string.label_edit_title
             })
-            dialogTitle.setTextAppearance(settingsRepository.getTheme().titleTextAppearance)
+            dialogTitle.setTextAppearance(settingsRepository.fontStyle.headline6Style)
 
             // The positive button gets no listener here; onStart sets its own click handler, so
             // empty input can keep the dialog open.
@@ -126,7 +126,7 @@ class LabelEditDialogFragment : DialogFragment() {
                     val label = this.label
                     if (label != null) {
                         // Keeps the id, note count and checked state; only the title changes.
-                        listener?.onUpdateLabel(Label(label.id, labelText, label.noteCount, label.checked))
+                        listener?.onUpdateLabel(Label(label.id, labelText, label.hasNoteCount, label.isChecked))
                     } else {
                         listener?.onCreateLabel(labelText)
                     }

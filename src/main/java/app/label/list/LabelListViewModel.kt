@@ -7,6 +7,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import app.data.Label
 import app.data.LabelDataSource
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 class LabelListViewModel(val labelDataSource: LabelDataSource) : ViewModel() {
@@ -17,6 +18,23 @@ class LabelListViewModel(val labelDataSource: LabelDataSource) : ViewModel() {
      */
     val emptyState: LiveData<Boolean> = Transformations.map(labels, IsEmptyMapper())
     var disposable: Disposable? = null
+
+    fun onLoadLabels() {
+        disposable = labelDataSource.getAllLabels().observeOn(AndroidSchedulers.mainThread())
+            .subscribe(LabelsSubscriber(this), LoadErrorSubscriber)
+    }
+
+    fun onCreateLabel(title: String) {
+        disposable = labelDataSource.saveLabel(null, title).flatMap(SearchQueryMapper(this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ReloadLabelsSubscriber(this), ClearErrorSubscriber)
+    }
+
+    fun onUpdateLabel(label: Label) {
+        disposable = labelDataSource.updateLabel(label).flatMap(LabelCopyMapper(this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ClearLabelsSubscriber(this), UpdateErrorSubscriber)
+    }
 
     /**
      * Disposes the subscription, if one exists, when the ViewModel is cleared.

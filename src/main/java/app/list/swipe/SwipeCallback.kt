@@ -33,7 +33,7 @@ class SwipeCallback(
 
         // Favorite notes, and any row while a selection is active, keep the foreground still so it
         // cannot visibly slide.
-        val isFavoriteItem = adapter.notes[layoutPos].favorite
+        val isFavoriteItem = adapter.notes[layoutPos].isFavorite
 
         if (!isFavoriteItem && !adapter.hasSelection()) {
             viewHolder as BackgroundViewHolder
@@ -45,7 +45,7 @@ class SwipeCallback(
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         val layoutPos = viewHolder.adapterPosition
 
-        val isFavoriteItem = adapter.notes[layoutPos].favorite
+        val isFavoriteItem = adapter.notes[layoutPos].isFavorite
 
         if (!isFavoriteItem && !adapter.hasSelection()) {
             onSwipedListener(layoutPos)

@@ -10,10 +10,10 @@ class DeleteSelectedClickListener(
     override fun invoke(view: View) {
         val viewModel = activity.searchModel
         val noteDataSource = viewModel.noteDataSource
-        // With nothing flagged selected, an empty list goes to deleteNotes.
+        // With nothing flagged selected, an empty list goes to saveNotes.
         val selectedNotes = viewModel.allNotes.filter { it.selected }
         // Handlers run on the main thread because they set LiveData values directly.
-        viewModel.disposable = noteDataSource.deleteNotes(selectedNotes)
+        viewModel.disposable = noteDataSource.saveNotes(selectedNotes)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NotesDeletedHandler(viewModel), SearchErrorConsumer(viewModel))
     }

@@ -14,7 +14,7 @@ class NoteStyleObserver(private val activity: SearchActivity) : Observer<ViewMod
         activity.noteAdapter.layout = style
 
         when (style) {
-            ViewMode.LIST -> {
+            ViewMode.List -> {
                 activity.findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
                     LinearLayoutManager(activity)
                 // The divider and touch helper apply to list mode only.
@@ -22,7 +22,7 @@ class NoteStyleObserver(private val activity: SearchActivity) : Observer<ViewMod
                     .addItemDecoration(activity.dividerItemDecoration)
                 activity.itemTouchHelper.attachToRecyclerView(activity.findViewById<RecyclerView>(R.id.recyclerView))
             }
-            ViewMode.GRID -> {
+            ViewMode.Grid -> {
                 // The column count is a resource, so it may differ per configuration.
                 activity.findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
                     GridLayoutManager(

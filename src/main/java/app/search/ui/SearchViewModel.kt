@@ -21,14 +21,14 @@ import java.util.regex.Pattern
 
 class SearchViewModel(
     configRepository: SettingsRepository,
-    val noteDataSource: NoteDataSource,
+    @JvmField val noteDataSource: NoteDataSource,
     noteRepository: NoteRepository,
 ) : ViewModel() {
     val searchWord: MutableLiveData<String> = MutableLiveData()
     val searchWordLiveData: LiveData<String> = searchWord
     val notes: MutableLiveData<List<Note>> = MutableLiveData()
     val notesLive: LiveData<List<Note>> = notes
-    val latestNote: LiveData<Note?> = noteRepository.getNoteFlow().asLiveData()
+    val latestNote: LiveData<Note> = noteRepository.noteFlow.asLiveData()
     /**
      * Recomputed only when notes changes; the word is read at that moment, so a word change alone
      * does not update it.
@@ -38,14 +38,14 @@ class SearchViewModel(
             val word = searchWordLiveData.value ?: ""
             it.isEmpty() && word.isNotEmpty()
         }
-    val noteStyle: LiveData<ViewMode> = configRepository.getNoteStyle()
+    val noteStyle: LiveData<ViewMode> = configRepository.observeListStyle()
     val errorLive: MutableLiveData<Throwable?> = MutableLiveData()
     /**
      * A mutable copy of the last result; delete handlers edit it and republish it as notes.
      */
-    var allNotes: MutableList<Note> = mutableListOf()
+    @JvmField var allNotes: MutableList<Note> = mutableListOf()
     lateinit var view: NoteClickListener
-    lateinit var disposable: Disposable
+    @JvmField var disposable: Disposable? = null
 
     fun search(searchWord: String) {
         val filter = NoteFilter()
@@ -55,12 +55,12 @@ class SearchViewModel(
             SortOrder.SORT_DATE_DESC -> filter.orderBy = "update_at DESC"
         }
 
-        // the escaped results are not used; the filter gets the word as typed
-        Pattern.compile("%").matcher(searchWord).replaceAll("\\$%")
-        Pattern.compile("_").matcher(searchWord).replaceAll("\\\$_")
-        Pattern.compile("\\s").matcher(searchWord).replaceAll("%")
+        // % and _ are escaped with $ (NoteQuery's ESCAPE character), then each space becomes %
+        var word = Pattern.compile("%").matcher(searchWord).replaceAll("\\$%")
+        word = Pattern.compile("_").matcher(word).replaceAll("\\\$_")
+        word = Pattern.compile("\\s").matcher(word).replaceAll("%")
 
-        filter.searchText = searchWord
+        filter.searchText = word
 
         // Results arrive on the main thread because the consumers set LiveData values directly.
         disposable = noteDataSource.observeNotes(filter)

@@ -1,6 +1,6 @@
 package app.search.ui
 
-import app.ui.menu.SheetState
+import app.ui.menu.SelectionBar.SheetState
 import com.zensavan.cutememo.ui.search.SearchActivity
 
 class SelectionChangeHandler(
@@ -8,7 +8,7 @@ class SelectionChangeHandler(
 ) : (SheetState) -> Unit {
     override fun invoke(state: SheetState) {
         // Only a fully collapsed sheet ends selection; other states keep the selected notes.
-        if (state != SheetState.COLLAPSED) {
+        if (state != SheetState.HIDE) {
             return
         }
         if (activity.noteAdapter.hasSelection()) {

@@ -12,31 +12,31 @@ import com.xwray.groupie.kotlinandroidextensions.Item
  * fully qualified references.
  */
 data class SettingsItem(
-    val settings: app.memo.core.model.SettingsItem,
+    val settings: app.model.SettingsItem,
     val fontStyle: FontFamily,
-    val onItemClick: ((app.memo.core.model.SettingsItem) -> Unit)?
+    val onItemClick: ((app.model.SettingsItem) -> Unit)?
 ) : Item() {
 
     override fun bind(holder: GroupieViewHolder, position: Int) {
         // Only the version row shows a subtitle
         val subTitle: String? =
             when (settings) {
-                app.memo.core.model.SettingsItem.TextStyle,
-                app.memo.core.model.SettingsItem.LabelManagement -> null
+                app.model.SettingsItem.Style,
+                app.model.SettingsItem.Label -> null
                 // Fixed literal, not read from the installed package at run time.
-                app.memo.core.model.SettingsItem.Version -> "7.2.1"
-                app.memo.core.model.SettingsItem.Dependencies,
-                app.memo.core.model.SettingsItem.PrivacyPolicy -> null
+                app.model.SettingsItem.Version -> "7.2.1"
+                app.model.SettingsItem.Licenses,
+                app.model.SettingsItem.PrivacyPolicy -> null
             }
 
         holder.itemView.findViewById<TextView>(R.id.titleTextView).run {
             val titleRes =
                 when (settings) {
-                    app.memo.core.model.SettingsItem.TextStyle -> R.string.settings_title_style
-                    app.memo.core.model.SettingsItem.LabelManagement -> R.string.settings_title_label
-                    app.memo.core.model.SettingsItem.Version -> R.string.settings_title_version
-                    app.memo.core.model.SettingsItem.Dependencies -> R.string.settings_title_licenses
-                    app.memo.core.model.SettingsItem.PrivacyPolicy -> R.string.settings_title_policy
+                    app.model.SettingsItem.Style -> R.string.settings_title_style
+                    app.model.SettingsItem.Label -> R.string.settings_title_label
+                    app.model.SettingsItem.Version -> R.string.settings_title_version
+                    app.model.SettingsItem.Licenses -> R.string.settings_title_licenses
+                    app.model.SettingsItem.PrivacyPolicy -> R.string.settings_title_policy
                 }
             setText(titleRes)
             setTextAppearance(fontStyle.subtitle1Style)

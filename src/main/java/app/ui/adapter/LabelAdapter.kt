@@ -36,13 +36,15 @@ class LabelAdapter(private val fontStyle: FontFamily,) : RecyclerView.Adapter<Re
         with(holder) {
             titleTextView.setTextAppearance(fontStyle.subtitle1Style)
             titleTextView.text = label.title
-            checkbox.isChecked = label.checked
+            // The previous row's listener is cleared first, so setting isChecked can't bind or
+            // unbind that row's label.
+            checkbox.setOnCheckedChangeListener(null)
+            checkbox.isChecked = label.isChecked
 
             // A row tap flips the checkbox, which then runs the checked listener below.
             itemView.setOnClickListener(LabelRowClickListener(this))
 
-            // A fresh listener on every bind ties the checkbox to this row's label, not one from
-            // an earlier bind.
+            // A fresh listener on every bind ties the checkbox to this row's label.
             itemView.checkbox.setOnCheckedChangeListener(
                 LabelCheckedListener(this@LabelAdapter, label)
             )

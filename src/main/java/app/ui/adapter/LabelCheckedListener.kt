@@ -9,7 +9,7 @@ class LabelCheckedListener(private val adapter: LabelAdapter, private val label:
      * The label is updated in place before the callback, so the callback sees the new state.
      */
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-        label.checked = isChecked
+        label.isChecked = isChecked
         adapter.onLabelChecked?.invoke(label)
     }
 

@@ -82,16 +82,16 @@ class NoteAdapter(private val fontStyle: FontFamily) : RecyclerView.Adapter<Recy
 
             // Favorite takes priority, so a note that is both favorite and in trash shows the
             // star.
-            if (note.favorite) {
+            if (note.isFavorite) {
                 holder.optionButton.setImageResource(R.drawable.ic_star_true)
-            } else if (note.inTrash) {
+            } else if (note.isInTrash) {
                 holder.optionButton.setImageResource(R.drawable.ic_trash_red)
             } else {
                 holder.optionButton.setImageResource(R.drawable.ic_star_false)
             }
 
             // Trashed notes show restore behind the foreground row; all others show delete.
-            if (note.inTrash) {
+            if (note.isInTrash) {
                 holder.backgroundLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.memo_restore_background))
                 holder.backgroundImage.setImageResource(R.drawable.ic_restore)
             } else {
@@ -119,7 +119,7 @@ class NoteAdapter(private val fontStyle: FontFamily) : RecyclerView.Adapter<Recy
             holder.optionButton.setOnClickListener {
                 if (hasSelection()) return@setOnClickListener
                 onPositionClick?.invoke(position)
-                f(position)
+                notifyItemChanged(position)
             }
         } else if (holder is NoteViewHolder) {
             holder.titleTextView.setTextFuture(
@@ -138,9 +138,9 @@ class NoteAdapter(private val fontStyle: FontFamily) : RecyclerView.Adapter<Recy
                 )
             )
 
-            if (note.favorite) {
+            if (note.isFavorite) {
                 holder.optionImageButton.setImageResource(R.drawable.ic_star_true)
-            } else if (note.inTrash) {
+            } else if (note.isInTrash) {
                 holder.optionImageButton.setImageResource(R.drawable.ic_trash_red)
             } else {
                 holder.optionImageButton.setImageResource(R.drawable.ic_star_false)
@@ -171,7 +171,7 @@ class NoteAdapter(private val fontStyle: FontFamily) : RecyclerView.Adapter<Recy
             holder.optionClickListener = {
                 if (!hasSelection()) {
                     onPositionClick?.invoke(position)
-                    f(position)
+                    notifyItemChanged(position)
                 }
             }
         }
@@ -182,7 +182,7 @@ class NoteAdapter(private val fontStyle: FontFamily) : RecyclerView.Adapter<Recy
     private fun toggleSelection(position: Int) {
         // Favorite notes can never be selected. The count is reported before the row is redrawn.
         val note = notes[position]
-        if (!note.favorite) {
+        if (!note.isFavorite) {
             note.selected = !note.selected
             notifyChange()
             notifyItemChanged(position)
@@ -198,7 +198,7 @@ class NoteAdapter(private val fontStyle: FontFamily) : RecyclerView.Adapter<Recy
     }
 
     // true when at least one note is selected
-    private fun hasSelection() = notes.any { it.selected }
+    fun hasSelection() = notes.any { it.selected }
 
     // function to notify the selection change
     private fun notifyChange() {
@@ -213,7 +213,7 @@ class NoteAdapter(private val fontStyle: FontFamily) : RecyclerView.Adapter<Recy
     // Position is -1 when no note has this id.
     fun onNoteClick(note: Note) {
         val position: Int = notes.indexOfFirst { it.id == note.id }
-        f(position)
+        notifyItemChanged(position)
     }
 
 }

@@ -36,16 +36,16 @@ class ThemePagerAdapter(private val configRepository: SettingsRepository) : Page
             if (childCount > 0) {
                 removeAllViews()
             }
-            addView(ThemedToolbarView(context= context, themeColor = theme ))
+            addView(ThemedToolbarView(context= context, theme = theme ))
         }
 
 
         val fontSize = configRepository.fontSize
-        val fontFamily = configRepository.fontFamily
+        val fontFamily = configRepository.fontStyle
 
         view.previewTextView.applyTextStyle(fontFamily.body2Style)
-        // Pixel units, since toPixelSize already converts the setting for this context.
-        view.previewTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize.toPixelSize(context))
+        // Pixel units, since getTextSize already converts the setting for this context.
+        view.previewTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize.getTextSize(context))
 
         // Inflated unattached, then added here, because PagerAdapter expects instantiateItem to
         // add the page.

@@ -20,8 +20,8 @@ class FontObserver<T>(
      * hold the new font.
      */
     override fun onChanged(font: T) {
-        presenter.refresh()
+        presenter.notifyDataSetChanged()
         activity.findViewById<TextView>(R.id.selectColorThemeLabelTextView).
-            applyTextStyle(activity.settings.getFontFamily().subtitle1Style)
+            applyTextStyle(activity.settings.fontStyle.subtitle1Style)
     }
 }

@@ -36,7 +36,7 @@ class FontPreviewFragment : Fragment() {
     // back from settings.
     private val onFontSelected: (FontFamily) -> Unit = {
         // Update settings
-        viewModel.setFontFamily(it)
+        viewModel.fontStyle = it
         // Update the font views
         updateFontViews()
         updateFontList()
@@ -45,7 +45,7 @@ class FontPreviewFragment : Fragment() {
     // Synthetic view properties need the fragment's view, so call this only after onCreateView has
     // returned one.
     private fun updateFontViews() {
-        val fontFamily = viewModel.getFontFamily()
+        val fontFamily = viewModel.fontStyle
         fontSizeSmallButton.applyButtonStyle(fontFamily.buttonStyle)
         fontSizeDefaultButton.applyButtonStyle(fontFamily.buttonStyle)
         fontSizeLargeButton.applyButtonStyle(fontFamily.buttonStyle)
@@ -58,7 +58,7 @@ class FontPreviewFragment : Fragment() {
     }
 
     private fun updateFontList() {
-        val currentFont = viewModel.getFontFamily()
+        val currentFont = viewModel.fontStyle
         // Clears and rebuilds all five items so exactly the stored family is marked selected; list
         // order sets on-screen order.
         fontAdapter.clear()
@@ -72,9 +72,9 @@ class FontPreviewFragment : Fragment() {
         fontAdapter.addAll(
                 fontLists.map {
                     FontStyleItem(
-                            fontFamily = it,
+                            fontStyle = it,
                             isSelected = (currentFont == it),
-                            onItemSelected = onFontSelected
+                            onItemClick = onFontSelected
                     )
                 }
         )
@@ -89,7 +89,7 @@ class FontPreviewFragment : Fragment() {
         val uThemedInflater = inflater.cloneInContext(
                 ContextThemeWrapper(
                         activity,
-                        viewModel.getThemeColor().themeRes
+                        viewModel.theme.themeRes
                 )
         )
         return uThemedInflater.inflate(R.layout.fragment_font_preview, container, false)
@@ -112,7 +112,7 @@ class FontPreviewFragment : Fragment() {
             adapter = fontAdapter
         }
         // Update state
-        val fontSize = viewModel.getFontSize()
+        val fontSize = viewModel.fontSize
         // Checked before the listener is added, so restoring the stored size doesn't write it
         // back. The when has no else, so a new FontSize value must get a button here.
         selectFontSizeToggleGroup.check(
@@ -126,7 +126,7 @@ class FontPreviewFragment : Fragment() {
         selectFontSizeToggleGroup.addOnButtonCheckedListener(
                 FontSizeToggleListener(this, fontSize)
         )
-        val themeMode = viewModel.getThemeMode()
+        val themeMode = viewModel.appTheme
         // Same order as the size group: restore first, then listen, so the initial check doesn't
         // reapply the theme mode.
         selectDarkThemeToggleGroup.check(

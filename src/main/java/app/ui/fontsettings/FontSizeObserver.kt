@@ -12,6 +12,6 @@ class FontSizeObserver<T>(private val presenter: ThemePagerAdapter) : Observer<T
      * The emitted value is ignored; any change triggers a full adapter refresh.
      */
     override fun onChanged(fontSize: T) {
-        presenter.refresh()
+        presenter.notifyDataSetChanged()
     }
 }

@@ -41,8 +41,8 @@ class ThemePageChangeListener(
         // Page position is used as the ThemeColor ordinal, so adapter pages must follow the enum's
         // declaration order; a position past the last value throws.
         val newThemeColor = ThemeColor.values()[colorTypeNum]
-        activity.settings.setThemeColor(newThemeColor)
-        val colorScheme = activity.settings.getThemeColor()
+        activity.settings.theme = newThemeColor
+        val colorScheme = activity.settings.theme
         // Update theme color
         val surfaceColor = resolveThemeAttrColor(activity, colorScheme.themeRes, R.attr.colorPrimarySurface)
         val backgroundColor = resolveThemeAttrColor(activity, colorScheme.themeRes, android.R.attr.colorBackground)
@@ -81,7 +81,7 @@ class ThemePageChangeListener(
         // stored; commit runs asynchronously.
         val uFragmentTransaction = uFragmentManager.beginTransaction()
         val fontPreviewFragment = FontPreviewFragment()
-        uFragmentTransaction.add(R.id.container, fontPreviewFragment)
+        uFragmentTransaction.replace(R.id.container, fontPreviewFragment)
         uFragmentTransaction.commit()
     }
 }

@@ -32,7 +32,7 @@ class ThemeToggleListener(
             else -> throw IllegalArgumentException("Not font size button")
         }
         // Store new theme mode
-        fragment.viewModel.setThemeMode(newSelectedTheme)
+        fragment.viewModel.appTheme = newSelectedTheme
         // Notify the theme to change
         applyThemeMode(newSelectedTheme)
     }

@@ -2,6 +2,7 @@ package app.ui.listing
 
 import androidx.core.view.isVisible
 import com.google.android.material.card.MaterialCardView
+import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.tasks.OnSuccessListener
 import com.zensavan.cutememo.R
 import com.zensavan.cutememo.ui.note.list.MainActivity
@@ -11,10 +12,10 @@ class BadgeVisibilityListener<ResultT>(
 ) : OnSuccessListener<ResultT> {
 
     override fun onSuccess(result: ResultT) {
-        // The result must be a c.c.b.c.a.a.a, or the cast throws. The badge shows only when o()
-        // returns 2.
+        // The result must be an AppUpdateInfo, or the cast throws. The badge shows only when
+        // updateAvailability() returns 2.
         val updateAvailable =
-            (result as c.c.b.c.a.a.a).o() == 2
+            (result as AppUpdateInfo).updateAvailability() == 2
         activity.findViewById<MaterialCardView>(R.id.settingsBadgeView).isVisible =
             updateAvailable
     }

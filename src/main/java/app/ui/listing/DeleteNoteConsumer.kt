@@ -14,6 +14,6 @@ class DeleteNoteConsumer<T>(
         // Drops only the first element equal to this note. If nothing matches, the list is
         // republished unchanged.
         notes.remove(this.note)
-        viewModel.noteListMutable.k(notes)
+        viewModel.noteListMutable.postValue(notes)
     }
 }

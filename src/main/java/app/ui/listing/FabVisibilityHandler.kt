@@ -17,11 +17,11 @@ class FabVisibilityHandler(
     override fun invoke(sheetState: SelectionBar.SheetState) {
         when (sheetState) {
 
-            SelectionBar.SheetState.EXPANDED -> {
+            SelectionBar.SheetState.SHOWN -> {
                 activity.findViewById<FloatingActionButton>(R.id.fab).setVisible(false)
             }
 
-            SelectionBar.SheetState.COLLAPSED -> {
+            SelectionBar.SheetState.HIDE -> {
                 // Collapsing the sheet also ends any selection, so no stale selection survives.
                 if (activity.adapter.hasSelection()) {
                     activity.adapter.clearSelection()

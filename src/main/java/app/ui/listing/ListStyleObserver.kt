@@ -19,37 +19,37 @@ class ListStyleObserver(private val activity: MainActivity) : Observer<ViewMode>
         val recyclerView = activity.findViewById<RecyclerView>(R.id.recyclerView)
 
         when (viewMode) {
-            ViewMode.LIST -> recyclerView.layoutManager = LinearLayoutManager(activity)
+            ViewMode.List -> recyclerView.layoutManager = LinearLayoutManager(activity)
             // The column count is read from a resource, so it can differ by screen configuration.
-            ViewMode.GRID -> recyclerView.layoutManager = GridLayoutManager(activity, activity.resources.getInteger(R.integer.note_grid_columns))
+            ViewMode.Grid -> recyclerView.layoutManager = GridLayoutManager(activity, activity.resources.getInteger(R.integer.note_grid_columns))
         }
-        activity.getAdapter().layout = viewMode
+        activity.adapter.layout = viewMode
 
         when (viewMode) {
-            ViewMode.LIST -> {
+            ViewMode.List -> {
                 // Dividers and swipe gestures exist only in list mode. Passing null in grid mode
                 // detaches the swipe helper.
                 activity.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(activity.dividerItemDecoration)
                 activity.itemTouchHelper.attachToRecyclerView(activity.findViewById<RecyclerView>(R.id.recyclerView))
             }
-            ViewMode.GRID -> {
+            ViewMode.Grid -> {
                 activity.findViewById<RecyclerView>(R.id.recyclerView).removeItemDecoration(activity.dividerItemDecoration)
                 activity.itemTouchHelper.attachToRecyclerView(null)
             }
         }
         // Sets the adapter again after the layout change so the items are bound using the new
         // layout value.
-        activity.findViewById<RecyclerView>(R.id.recyclerView).adapter = activity.getAdapter()
+        activity.findViewById<RecyclerView>(R.id.recyclerView).adapter = activity.adapter
 
         val button = activity.findViewById<AppCompatImageButton>(R.id.toggleListStyleButton)
         // The button shows the mode it switches to: list mode shows the grid icon and description.
         button.setImageResource(when (viewMode) {
-            ViewMode.LIST -> R.drawable.ic_grid
-            ViewMode.GRID -> R.drawable.ic_list
+            ViewMode.List -> R.drawable.ic_grid
+            ViewMode.Grid -> R.drawable.ic_list
         })
         button.contentDescription = activity.getString(when (viewMode) {
-            ViewMode.LIST -> R.string.description_grid_style
-            ViewMode.GRID -> R.string.description_list_style
+            ViewMode.List -> R.string.description_grid_style
+            ViewMode.Grid -> R.string.description_list_style
         })
     }
 }

@@ -13,19 +13,19 @@ class LoadNotesAction(private val activity: MainActivity) : () -> Unit {
         val navigation: ViewState = ViewState.Error()
         when (navigation) {
             is ViewState.Idle -> {
-                filter.setWhereClause("notes.in_trash=0")
+                filter.whereClause = "notes.in_trash=0"
             }
             is ViewState.Loading -> {
-                filter.setWhereClause("notes.in_trash=0 and notes.is_favorite=1")
+                filter.whereClause = "notes.in_trash=0 and notes.is_favorite=1"
             }
             else -> {
-                filter.setWhereClause("notes.in_trash=1")
+                filter.whereClause = "notes.in_trash=1"
             }
         }
         // Each emitted list is passed to trashNotes. The observer then clears the shown list, and
         // errors go to errorLiveData.
         viewModel.disposable = viewModel.noteDataSource.observeNotes(filter)
-                .c(NoteListMapper(viewModel))
+                .flatMap(NoteListMapper(viewModel))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         NoteListEmptyObserver(viewModel),

@@ -57,6 +57,6 @@ class NavigationStateObserver<T>(
 
         // Notes are reloaded last, after the chrome is updated, using the stored sort order.
         activity.viewModel
-            .loadNotes(navigationState, sortOrder = activity.settings.sortOrder)
+            .loadNotes(navigationState, sortType = activity.settings.sortOrder)
     }
 }

@@ -20,7 +20,7 @@ class NoteItemClickHandler(private val activity: MainActivity) : (View, Note) ->
 
             is ViewState.Error -> {
                 // In Error the note opens in a viewer dialog instead of the editor.
-                val dialog = ViewerDialogFragment()
+                val dialog = NoteViewerDialog()
                 dialog.arguments = Bundle().apply {
                     // The id is stored under "ARG_NOTE_ID"; the dialog must read the same key.
                     putSerializable("ARG_NOTE_ID", NoteId(note.id))
@@ -30,7 +30,7 @@ class NoteItemClickHandler(private val activity: MainActivity) : (View, Note) ->
                 if (manager.findFragmentByTag("ViewerDialogFragment") == null) {
                     // The tag must match the findFragmentByTag lookup above, or the one-dialog
                     // check stops working.
-                    dialog.f(manager, "ViewerDialogFragment")
+                    dialog.show(manager, "ViewerDialogFragment")
                 }
             }
 

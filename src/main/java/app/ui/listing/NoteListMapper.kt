@@ -1,13 +1,14 @@
 package app.ui.listing
 
 import app.data.Note
+import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-class NoteListMapper(private val noteViewModel: NoteListViewModel) : Function<List<Note>, Any> {
+class NoteListMapper(private val noteViewModel: NoteListViewModel) : Function<List<Note>, Observable<List<Note>>> {
     /**
      * Passes the whole emitted list to trashNotes and emits that result in place of the list.
      */
-    override fun apply(note: List<Note>): Any {
+    override fun apply(note: List<Note>): Observable<List<Note>> {
         return noteViewModel.noteDataSource.trashNotes(note)
     }
 }

@@ -25,9 +25,9 @@ import io.reactivex.functions.Consumer
  * Holds the note list screen state: navigation, sort, notes and errors.
  */
 class NoteListViewModel(
-    private val configRepository: SettingsRepository,
-    val noteDataSource: NoteDataSource,
-    private val labelDataSource: LabelDataSource,
+    val configRepository: SettingsRepository,
+    @JvmField val noteDataSource: NoteDataSource,
+    val labelDataSource: LabelDataSource,
     noteRepository: NoteRepository
 ) : ViewModel() {
     /**
@@ -35,7 +35,7 @@ class NoteListViewModel(
      */
     lateinit var view: NoteListener
 
-    var disposable: Disposable? = null
+    @JvmField var disposable: Disposable? = null
 
     /**
      * サイドナビゲーションアイテム
@@ -55,7 +55,7 @@ class NoteListViewModel(
     /**
      * Read-only view of currentNavigation for observers.
      */
-    val currentNavigationLiveData: LiveData<ViewState> = currentNavigation
+    @JvmField val currentNavigationLiveData: LiveData<ViewState> = currentNavigation
 
     /**
      * error handling live data
@@ -63,21 +63,16 @@ class NoteListViewModel(
     val errorLiveData = MutableLiveData<Throwable>()
 
     /**
-     * 現在選択されたソートタイプ
-     */
-    val sortTypeLiveData: LiveData<SortOrder> = configRepository.observeSortType()
-
-    /**
      * note live data
      */
-    val noteLiveData: LiveData<Note> = noteRepository.getNoteFlow().asLiveData()
+    val noteLiveData: LiveData<Note> = noteRepository.noteFlow.asLiveData()
 
     val noteListMutable = MutableLiveData<List<Note>>()
 
     /**
      * note list live data
      */
-    val noteListLiveData: LiveData<List<Note>> = noteListMutable
+    @JvmField val noteListLiveData: LiveData<List<Note>> = noteListMutable
 
     /**
      * note list is empty.
@@ -88,7 +83,7 @@ class NoteListViewModel(
         it.isEmpty()
     }
 
-    val stateLiveData: LiveData<Pair<ThemeColor, FontFamily>> = configRepository.observeStyle()
+    val stateLiveData: LiveData<Pair<ThemeColor, FontFamily>> = configRepository.observeThemeAndFontStyle()
 
     /**
      * 選択されたノートだけを取り出す。
@@ -105,24 +100,24 @@ class NoteListViewModel(
         val filter = NoteFilter()
         when (navigation) {
             is ViewState.Idle -> {
-                filter.setWhereClause("notes.in_trash=0")
+                filter.whereClause = "notes.in_trash=0"
             }
             is ViewState.Loading -> {
-                filter.setWhereClause("notes.in_trash=0 and notes.is_favorite=1")
+                filter.whereClause = "notes.in_trash=0 and notes.is_favorite=1"
             }
             is ViewState.Error -> {
-                filter.setWhereClause("notes.in_trash=1")
+                filter.whereClause = "notes.in_trash=1"
             }
             is ViewState.Success -> {
                 // A label page joins label_maps and keeps notes carrying that label's id.
-                filter.setWhereClause("notes.in_trash=0 and label_maps.tag_id=" + navigation.value.id)
+                filter.whereClause = "notes.in_trash=0 and label_maps.tag_id=" + navigation.value.id
             }
         }
         when (sortType) {
-            SortOrder.CREATED -> {
+            SortOrder.SORT_DATE_DESC -> {
                 filter.orderBy = "update_at DESC"
             }
-            SortOrder.UPDATED -> {
+            SortOrder.SORT_DATE_ASC -> {
                 filter.orderBy = "update_at ASC"
             }
         }

@@ -41,11 +41,11 @@ class NoteViewerDialog : DialogFragment() {
         countTextView = view.findViewById(R.id.countTextView)
 
         // 表示更新
-        noteTextView.setTextAppearance(configRepository.textStyle().noteTextAppearance)
-        val fontSize: FontSize = configRepository.fontSize()
+        noteTextView.setTextAppearance(configRepository.fontStyle.body1Style)
+        val fontSize: FontSize = configRepository.fontSize
         // The size is applied in pixels, so getTextSize must return a pixel value.
         noteTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize.getTextSize(requireContext()))
-        countTextView.setTextAppearance(configRepository.textStyle().countTextAppearance)
+        countTextView.setTextAppearance(configRepository.fontStyle.body2Style)
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationOnClickListener(ViewerCloseListener(this))
@@ -64,7 +64,7 @@ class NoteViewerDialog : DialogFragment() {
         // show the note text whenever it changes.
         val filter = NoteFilter()
         // Limits the search to the row of this dialog's note id.
-        filter.setWhereClause("notes.id=" + noteId.value)
+        filter.whereClause = "notes.id=" + noteId.value
         // Subscribed in onResume. Results are delivered on the main thread because the observer
         // writes to views. Errors are dropped, so the text stays as it was.
         disposable = noteDataSource.searchNotes(filter)

@@ -4,12 +4,12 @@ import com.zensavan.cutememo.ui.note.list.MainActivity
 
 class RecreateActivityAction(
     private val activity: MainActivity
-) : (n.e) -> Unit {
+) : (Pair<*, *>) -> Unit {
 
     /**
      * The emitted value is ignored; every emission recreates the activity.
      */
-    override fun invoke(value: n.e) {
+    override fun invoke(value: Pair<*, *>) {
         activity.recreate()
     }
 }

@@ -16,16 +16,16 @@ class ReloadNotesOnClick(
                 if (navigation is ViewState.Error) {
                     // The new subscription replaces the stored disposable.
                     disposable = noteDataSource
-                        .restoreNotes(favoriteNotes)
-                        .e(AndroidSchedulers.mainThread())
+                        .deleteNotes(getFavoriteNotes())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             RestoreNotesConsumer(this),
                             RestoreErrorConsumer(this)
                         )
                 } else {
                     disposable = noteDataSource
-                        .moveNotesToTrash(favoriteNotes)
-                        .e(AndroidSchedulers.mainThread())
+                        .saveNotes(getFavoriteNotes())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             RemovedItemsConsumer(this),
                             ReportErrorConsumer(this)

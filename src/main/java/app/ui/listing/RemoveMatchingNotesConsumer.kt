@@ -13,7 +13,7 @@ class RemoveMatchingNotesConsumer<T>(
             val notes = noteListLiveData.value?.toMutableList() ?: ArrayList()
             // Unlike DeleteNoteConsumer, this removes every note with the same id.
             notes.removeAll(NoteIdMatchPredicate(this@RemoveMatchingNotesConsumer))
-            noteListMutable.k(notes)
+            noteListMutable.postValue(notes)
         }
     }
 }

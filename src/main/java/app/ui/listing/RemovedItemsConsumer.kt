@@ -2,10 +2,11 @@ package app.ui.listing
 
 import app.data.Note
 import com.zensavan.cutememo.R
+import io.reactivex.functions.Consumer
 
-class RemovedItemsConsumer<T>(val viewModel: NoteListViewModel) : l.a.j.b<List<Note>> {
+class RemovedItemsConsumer(val viewModel: NoteListViewModel) : Consumer<List<Note>> {
 
-    override fun a(removedItems: List<Note>) {
+    override fun accept(removedItems: List<Note>) {
         // Removes the selected notes from currentList
         val currentList = viewModel.noteListLiveData.value?.toMutableList() ?: mutableListOf()
         // Every note flagged selected is dropped from the copy.
@@ -13,6 +14,6 @@ class RemovedItemsConsumer<T>(val viewModel: NoteListViewModel) : l.a.j.b<List<N
 
         // A copied list is published, so observers get a new instance.
         viewModel.noteListMutable.value = currentList
-        viewModel.view.showMessage(R.string.message_removed)
+        viewModel.view.onPageSelected(R.string.message_removed)
     }
 }

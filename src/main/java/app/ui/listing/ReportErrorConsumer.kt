@@ -1,11 +1,13 @@
 package app.ui.listing
 
-class ReportErrorConsumer<T>(val viewModel: NoteListViewModel) : l.a.j.b<Throwable> {
+import io.reactivex.functions.Consumer
+
+class ReportErrorConsumer(val viewModel: NoteListViewModel) : Consumer<Throwable> {
 
     /**
      * Each error is written to errorLiveData, and a later error replaces the earlier one.
      */
-    override fun a(error: Throwable) {
+    override fun accept(error: Throwable) {
         viewModel.errorLiveData.value = error
     }
 }

@@ -9,7 +9,7 @@ class RestoreNotesConsumer<T>(private val viewModel: NoteListViewModel) : Consum
         val notes = viewModel.noteListLiveData.value?.toMutableList() ?: ArrayList()
         // Removes every selected note before the list is republished and the message shown.
         notes.removeAll(NoteContentSelector)
-        viewModel.noteListMutable.k(notes)
-        viewModel.view.showMessage(R.string.message_restored)
+        viewModel.noteListMutable.postValue(notes)
+        viewModel.view.onPageSelected(R.string.message_restored)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import app.model.SortOrder
 import app.repository.SettingsRepository
@@ -13,6 +14,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.Section
+import com.xwray.groupie.kotlinandroidextensions.GroupieViewHolder
 import com.zensavan.cutememo.R
 import org.koin.android.ext.android.get
 
@@ -33,7 +37,7 @@ class SortSelectionBottomSheet : BottomSheetDialogFragment() {
         lazy(LazyThreadSafetyMode.NONE) { get<SettingsRepository>() }
 
     var listener: SortSelectionListener? = null
-    private val sortAdapter = c.d.a.c_2<c.d.a.j.a>()
+    private val sortAdapter = GroupAdapter<GroupieViewHolder>()
 
     fun getPreferences(): SettingsRepository = preferencesLazy.value
 
@@ -44,7 +48,7 @@ class SortSelectionBottomSheet : BottomSheetDialogFragment() {
         val contentView = View.inflate(context, R.layout.fragment_sort_selection_bottom_sheet, null)
 
         contentView.findViewById<RecyclerView>(R.id.sortItemRecyclerView).also {
-            it.g(j.q.c.l_2(it.context, 1))
+            it.addItemDecoration(DividerItemDecoration(it.context, DividerItemDecoration.VERTICAL))
             it.adapter = sortAdapter
         }
 
@@ -67,16 +71,16 @@ class SortSelectionBottomSheet : BottomSheetDialogFragment() {
 
         dialog.setContentView(contentView)
 
-        sortAdapter.e = NoteClickListener(this)
+        sortAdapter.setOnItemClickListener(NoteClickListener(this))
 
         // Exactly two choices are offered, newest first, then oldest first.
         listOf(SortOrder.SORT_DATE_DESC, SortOrder.SORT_DATE_ASC).also { sortOrders ->
-            sortAdapter.o(c.d.a.i_2(SortHeaderItem(getPreferences().fontStyle)).also {
-                it.j(
+            sortAdapter.add(Section(SortHeaderItem(getPreferences().fontStyle)).also {
+                it.addAll(
                     sortOrders.map { sortOrder ->
                         SortItem(
-                            value = sortOrder,
-                            selected = sortOrder == getPreferences().sortOrder,
+                            sortType = sortOrder,
+                            isSelected = sortOrder == getPreferences().sortOrder,
                             fontStyle = getPreferences().fontStyle
                         )
                     }

@@ -8,6 +8,6 @@ class SortTypeSelectedHandler(private val activity: MainActivity) : (Note) -> Un
      * The note argument is ignored. The current page is reloaded with the stored sort type.
      */
     override fun invoke(note: Note) {
-        activity.viewModel.changeSortType(activity.settings.currentSortType())
+        activity.viewModel.changeSortType(activity.settings.sortOrder)
     }
 }

@@ -2,6 +2,7 @@ package app.ui.menu
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -40,12 +41,12 @@ class PopupMenu<T : MenuItem2>(context: Context, menuItemList: List<T>, fontStyl
         val cornerSizePx = context.resources.getDimension(R.dimen.popup_window_corner)
         val drawable = MaterialShapeDrawable.createWithElevationOverlay(context, elevationDp)
         // Rounds the corners of the popup background
-        drawable.g.a = drawable.g.a.f(cornerSizePx)
+        drawable.shapeAppearanceModel = drawable.shapeAppearanceModel.withCornerSize(cornerSizePx)
         drawable.invalidateSelf()
         window.setBackgroundDrawable(drawable)
 
         adapter = MenuAdapter(menuItemList, fontStyle)
-        adapter.setOnItemClickListener { menuItem ->
+        adapter.onItemClick = { menuItem ->
             window.dismiss()
             itemClickListener?.invoke(menuItem)
         }
@@ -55,5 +56,9 @@ class PopupMenu<T : MenuItem2>(context: Context, menuItemList: List<T>, fontStyl
         // changes.
         menuItemRecyclerView.setHasFixedSize(true)
         menuItemRecyclerView.adapter = adapter
+    }
+
+    fun show(anchor: View) {
+        window.showAsDropDown(anchor)
     }
 }

@@ -19,7 +19,7 @@ class SelectionBar(view: View, fontStyle: FontFamily) {
     }
 
     private val countText = view.findViewById<TextView>(R.id.selected_count_text)
-    private val actionButton = view.findViewById<ImageButton>(R.id.multi_select_action_button)
+    val actionButton = view.findViewById<ImageButton>(R.id.multi_select_action_button)
     private val behavior = BottomSheetBehavior.from(view)
 
     /**
@@ -27,7 +27,8 @@ class SelectionBar(view: View, fontStyle: FontFamily) {
      * show() and hide() set it before moving the sheet, so the callback's guard skips a second
      * report.
      */
-    private var shown: Boolean = false
+    @JvmField var shown: Boolean = false
+    val isShown: Boolean get() = shown
     var stateListener: ((SheetState) -> Unit)? = null
     var actionListener: ((View) -> Unit)? = null
 
@@ -36,7 +37,7 @@ class SelectionBar(view: View, fontStyle: FontFamily) {
         view.findViewById<ImageButton>(R.id.closeButton).setOnClickListener(ClickListener(0, this))
         actionButton.setOnClickListener(ClickListener(1, this))
 
-        behavior.w = false
+        behavior.isDraggable = false
         behavior.state = BottomSheetBehavior.STATE_HIDDEN
 
         // Keeps the shown flag in sync with the sheet and reports changes to the listener
@@ -65,9 +66,7 @@ class SelectionBar(view: View, fontStyle: FontFamily) {
                 }
             }
         }
-        if (!behavior.G.contains(callback)) {
-            behavior.G.add(callback)
-        }
+        behavior.addBottomSheetCallback(callback)
     }
 
     /**

@@ -23,7 +23,7 @@ class ThemedToolbarView(context: Context, theme: ThemeColor) : FrameLayout(conte
         val toolbar = findViewById<MaterialToolbar>(R.id.toolbarView)
         // Applies the toolbar elevation to its shape background; any other background is cleared
         val drawable = (toolbar.background as? MaterialShapeDrawable)?.apply {
-            q(context.resources.getDimension(R.dimen.toolbar_elevation))
+            elevation = context.resources.getDimension(R.dimen.toolbar_elevation)
         }
         toolbar.background = drawable
     }

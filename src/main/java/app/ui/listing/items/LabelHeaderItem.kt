@@ -1,8 +1,11 @@
 package app.ui.listing.items
 
+import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import app.model.FontFamily
+import com.xwray.groupie.kotlinandroidextensions.GroupieViewHolder
+import com.xwray.groupie.kotlinandroidextensions.Item
 import com.zensavan.cutememo.R
 
 /**
@@ -12,17 +15,16 @@ import com.zensavan.cutememo.R
 data class LabelHeaderItem(
         val fontStyle: FontFamily,
         val onEditLabelClick: () -> Unit
-) : c.d.a.j.b() {
+) : Item() {
 
-    override fun a(viewHolder: c.d.a.e, position: Int) {
-        // The cast throws ClassCastException if any other holder type arrives.
-        val holder = viewHolder as c.d.a.j.a
-        (holder.x(R.id.editLabelButton) as ImageButton)
+    override fun bind(viewHolder: GroupieViewHolder, position: Int) {
+        val holder = viewHolder
+        (holder.itemView.findViewById<View>(R.id.editLabelButton) as ImageButton)
                 .setOnClickListener(EditLabelClickListener(this))
 
-        (holder.x(R.id.titleTextView) as TextView)
+        (holder.itemView.findViewById<View>(R.id.titleTextView) as TextView)
                 .setTextAppearance(fontStyle.captionStyle)
     }
 
-    override fun d() = R.layout.holder_nav_separator
+    override fun getLayout() = R.layout.holder_nav_separator
 }

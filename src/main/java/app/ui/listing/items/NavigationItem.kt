@@ -1,11 +1,14 @@
 package app.ui.listing.items
 
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import app.data.extension.getTitle
+import app.data.getTitle
 import app.model.FontFamily
 import app.model.ViewState
 import com.google.android.material.card.MaterialCardView
+import com.xwray.groupie.kotlinandroidextensions.GroupieViewHolder
+import com.xwray.groupie.kotlinandroidextensions.Item
 import com.zensavan.cutememo.R
 
 /**
@@ -15,12 +18,12 @@ data class NavigationItem(
         val navigation: ViewState,
         val fontStyle: FontFamily,
         val onItemClick: (ViewState) -> Unit
-) : c.d.a.j.b() {
+) : Item() {
 
-    override fun a(viewHolder: c.d.a.e, position: Int) {
-        val holder = viewHolder as c.d.a.j.a
+    override fun bind(viewHolder: GroupieViewHolder, position: Int) {
+        val holder = viewHolder
 
-        (holder.x(R.id.navIconImageView) as AppCompatImageView)
+        (holder.itemView.findViewById<View>(R.id.navIconImageView) as AppCompatImageView)
                 .setImageResource(
                         when (navigation) {
                             is ViewState.Idle -> R.drawable.ic_note
@@ -29,24 +32,24 @@ data class NavigationItem(
                             is ViewState.Success -> R.drawable.ic_label
                         }
                 )
-        (holder.x(R.id.navTitleTextView) as TextView)
-                .text = navigation.getTitle(holder.b.context)
+        (holder.itemView.findViewById<View>(R.id.navTitleTextView) as TextView)
+                .text = navigation.getTitle(holder.itemView.context)
 
         // Only label entries show their note count
-        (holder.x(R.id.hasNoteCountTextView) as TextView)
-                .text = (navigation as? ViewState.Success)?.let { it.value.title.toString() }
+        (holder.itemView.findViewById<View>(R.id.hasNoteCountTextView) as TextView)
+                .text = (navigation as? ViewState.Success)?.let { it.value.hasNoteCount.toString() }
 
-        (holder.x(R.id.navTitleTextView) as TextView)
+        (holder.itemView.findViewById<View>(R.id.navTitleTextView) as TextView)
                 .setTextAppearance(fontStyle.subtitle2Style)
-        (holder.x(R.id.hasNoteCountTextView) as TextView)
+        (holder.itemView.findViewById<View>(R.id.hasNoteCountTextView) as TextView)
                 .setTextAppearance(fontStyle.captionStyle)
 
-        (holder.x(R.id.navigationItemCardView) as MaterialCardView)
+        (holder.itemView.findViewById<View>(R.id.navigationItemCardView) as MaterialCardView)
                 .run {
                     // The checked state and the stroke both follow isRefreshing.
                     isChecked = navigation.isRefreshing
                     strokeWidth = if (navigation.isRefreshing) {
-                        holder.b.context.resources
+                        holder.itemView.context.resources
                                 .getDimensionPixelSize(R.dimen.navigation_item_stroke)
                     } else {
                         // A zero stroke clears a border left over from a previously bound,
@@ -59,5 +62,5 @@ data class NavigationItem(
                 }
     }
 
-    override fun d() = R.layout.holder_nav_item
+    override fun getLayout() = R.layout.holder_nav_item
 }

@@ -4,7 +4,7 @@ import android.view.View
 
 class NavigationItemClickListener(
         val navigationItem: NavigationItem,
-        viewHolder: c.d.a.j.a
+        viewHolder: com.xwray.groupie.kotlinandroidextensions.GroupieViewHolder
 ) : View.OnClickListener {
 
     /**

@@ -1,7 +1,10 @@
 package app.ui.listing.items
 
+import android.view.View
 import android.widget.TextView
 import app.model.FontFamily
+import com.xwray.groupie.kotlinandroidextensions.GroupieViewHolder
+import com.xwray.groupie.kotlinandroidextensions.Item
 import com.zensavan.cutememo.R
 
 /**
@@ -9,16 +12,16 @@ import com.zensavan.cutememo.R
  */
 data class SortHeaderItem(
         val fontStyle: FontFamily
-) : c.d.a.j.b() {
+) : Item() {
 
-    override fun a(viewHolder: c.d.a.e, position: Int) {
-        val holder = viewHolder as c.d.a.j.a
+    override fun bind(viewHolder: GroupieViewHolder, position: Int) {
+        val holder = viewHolder
 
-        (holder.x(R.id.headerTitleTextView) as TextView)
+        (holder.itemView.findViewById<View>(R.id.headerTitleTextView) as TextView)
                 .setTextAppearance(fontStyle.headline6Style)
     }
 
-    override fun d(): Int {
+    override fun getLayout(): Int {
         return R.layout.item_sort_header
     }
 }

@@ -5,26 +5,28 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.model.FontFamily
 import app.model.SortOrder
+import com.xwray.groupie.kotlinandroidextensions.GroupieViewHolder
+import com.xwray.groupie.kotlinandroidextensions.Item
 import com.zensavan.cutememo.R
 
 data class SortItem(
         val sortType: SortOrder,
         val isSelected: Boolean,
         val fontStyle: FontFamily
-) : c.d.a.j.b() {
+) : Item() {
 
     /**
      * Every bind resets the text, style and check visibility, so nothing carries over from a
      * recycled row.
      */
-    override fun a(viewHolder: c.d.a.e, position: Int) {
-        val holder = viewHolder as c.d.a.j.a
+    override fun bind(viewHolder: GroupieViewHolder, position: Int) {
+        val holder = viewHolder
 
-        (holder.x(R.id.titleTextView) as TextView)
+        (holder.itemView.findViewById<View>(R.id.titleTextView) as TextView)
                 .setText(sortType.labelRes)
-        (holder.x(R.id.titleTextView) as TextView)
+        (holder.itemView.findViewById<View>(R.id.titleTextView) as TextView)
                 .setTextAppearance(fontStyle.body1Style)
-        (holder.x(R.id.checkedImageView) as AppCompatImageView).apply {
+        (holder.itemView.findViewById<View>(R.id.checkedImageView) as AppCompatImageView).apply {
             // INVISIBLE keeps the check mark's space, so the title stays in the same place whether
             // or not the item is selected.
             visibility = when {
@@ -34,5 +36,5 @@ data class SortItem(
         }
     }
 
-    override fun d() = R.layout.item_sort_type
+    override fun getLayout() = R.layout.item_sort_type
 }

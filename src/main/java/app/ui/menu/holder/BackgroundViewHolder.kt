@@ -21,9 +21,11 @@ class BackgroundViewHolder(containerView: View, fontStyle: FontFamily) : Recycle
 
     val backgroundLayout: FrameLayout = itemView.findViewById(R.id.background_layout)
     val backgroundImage: ImageView = itemView.findViewById(R.id.background_image)
+    val titleTextView: AppCompatTextView = itemView.findViewById(R.id.titleTextView)
+    val dateTextView: AppCompatTextView = itemView.findViewById(R.id.dateTextView)
 
     init {
-        itemView.findViewById<AppCompatTextView>(R.id.titleTextView).setTextAppearance(fontStyle.subtitle1Style)
-        itemView.findViewById<AppCompatTextView>(R.id.dateTextView).setTextAppearance(fontStyle.overlineStyle)
+        titleTextView.setTextAppearance(fontStyle.subtitle1Style)
+        dateTextView.setTextAppearance(fontStyle.overlineStyle)
     }
 }

@@ -19,26 +19,29 @@ class NoteViewHolder(containerView: View, fontStyle: FontFamily) : RecyclerView.
     var longClickListener: ((View) -> Unit)? = null
     var optionClickListener: ((View) -> Unit)? = null
 
+    val titleTextView: AppCompatTextView = itemView.findViewById(R.id.titleTextView)
+    val dateTextView: AppCompatTextView = itemView.findViewById(R.id.dateTextView)
+    val firstLabelChip: Chip = itemView.findViewById(R.id.firstLabelChip)
+    val otherLabelChip: Chip = itemView.findViewById(R.id.otherLabelChip)
+    val optionImageButton: ImageButton = itemView.findViewById(R.id.optionImageButton)
+    val cardView: MaterialCardView = itemView.findViewById(R.id.cardView)
+
     init {
-        val titleTextView = itemView.findViewById<AppCompatTextView>(R.id.titleTextView)
         titleTextView.setTextAppearance(fontStyle.subtitle1Style)
 
-        val dateTextView = itemView.findViewById<AppCompatTextView>(R.id.dateTextView)
         dateTextView.setTextAppearance(fontStyle.overlineStyle)
 
-        val firstLabelChip = itemView.findViewById<Chip>(R.id.firstLabelChip)
         firstLabelChip.setTextAppearance(fontStyle.captionStyle)
 
-        val otherLabelChip = itemView.findViewById<Chip>(R.id.otherLabelChip)
         otherLabelChip.setTextAppearance(fontStyle.captionStyle)
 
-        itemView.findViewById<MaterialCardView>(R.id.cardView).setOnClickListener(ItemClickListener(0, this))
-        itemView.findViewById<MaterialCardView>(R.id.cardView).setOnLongClickListener { view ->
+        cardView.setOnClickListener(ItemClickListener(0, this))
+        cardView.setOnLongClickListener { view ->
             longClickListener?.invoke(view)
             // Returning true consumes the long press, so no ordinary click follows it.
             true
         }
-        itemView.findViewById<ImageButton>(R.id.optionImageButton).setOnClickListener(ItemClickListener(1, this))
+        optionImageButton.setOnClickListener(ItemClickListener(1, this))
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zensavan.cutememo.ui.search
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -17,61 +18,61 @@ import com.google.android.material.transition.platform.MaterialContainerTransfor
 import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback
 import com.zensavan.cutememo.R
 import app.data.Note
-import com.zensavan.cutememo.core.extensions.getThemeColor
-import com.zensavan.cutememo.core.extensions.limitTextSize
-import com.zensavan.cutememo.core.extensions.observeEvent
-import com.zensavan.cutememo.core.extensions.openNoteEditor
-import com.zensavan.cutememo.setting.AppSettings
-import com.zensavan.cutememo.ui.common.ItemDragTouchListener
-import com.zensavan.cutememo.view.MultiSelectBottomSheet
-import com.zensavan.cutememo.view.NoteOperator
+import app.data.getThemeColor
+import app.data.openNoteEditor
+import app.repository.SettingsRepository
+import app.list.swipe.SwipeCallback
+import app.search.ui.*
+import app.ui.menu.SelectionBar
+import app.ui.menu.NoteClickListener
 import app.ui.adapter.NoteAdapter
+import unnamed.SearchResultInvoker
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SearchActivity : AppCompatActivity(), NoteOperator {
+class SearchActivity : AppCompatActivity(), NoteClickListener {
 
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    private val searchModel: SearchViewModel by viewModel()
+    val searchModel: SearchViewModel by viewModel()
 
-    private val appSettings: AppSettings by inject()
+    private val appSettings: SettingsRepository by inject()
 
-    private lateinit var noteAdapter: NoteAdapter
+    lateinit var noteAdapter: NoteAdapter
 
-    private var listLayoutManager: DividerItemDecoration? = null
+    lateinit var dividerItemDecoration: DividerItemDecoration
 
-    private var dragTouchHelper: ItemTouchHelper? = null
+    lateinit var itemTouchHelper: ItemTouchHelper
 
-    private lateinit var bottomSheet: MultiSelectBottomSheet
+    lateinit var bottomSheet: SelectionBar
 
-    override fun onNoteSelected(index: Int) {
-        openNoteEditor(index, appSettings.listType)
+    override fun onPageSelected(position: Int) {
+        openNoteEditor(position, appSettings.fontStyle)
     }
 
-    override fun onNoteChanged(note: Note) {
-        noteAdapter.updateNote(note)
+    override fun onNoteClick(note: Note) {
+        noteAdapter.onNoteClick(note)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme has to be set before super.onCreate and setContentView so that the inflated
         // views pick it up.
-        setTheme(appSettings.themeDecoder.selectTheme())
+        setTheme(appSettings.theme.themeRes)
         // Window transitions and the shared element callback are set up before super.onCreate so
         // they are in place when the enter transition starts.
         window.sharedElementEnterTransition = MaterialContainerTransform().apply {
             addTarget(android.R.id.content)
             duration = 300
-            o = 0
+            scrimColor = Color.TRANSPARENT
         }
 
         window.sharedElementReturnTransition = MaterialContainerTransform().apply {
             addTarget(android.R.id.content)
             duration = 250
-            o = 0
+            scrimColor = Color.TRANSPARENT
         }
         setEnterSharedElementCallback(MaterialContainerTransformSharedElementCallback());
         // Shared elements are drawn in place in the view hierarchy, not in the window overlay.
@@ -88,27 +89,27 @@ class SearchActivity : AppCompatActivity(), NoteOperator {
             setHomeAsUpIndicator(R.drawable.ic_back)
             setDisplayHomeAsUpEnabled(true)
         }
-        val listType = appSettings.listType
+        val listType = appSettings.fontStyle
         noteAdapter = NoteAdapter(listType).apply {
-            setOnClickListener(SelectableHandler(this@SearchActivity))
-            setOnItemOptionClickListener(NoteOptionClickHandler(this@SearchActivity))
-            setOnMultiSelectChangedListener(MultiSelectChangedHandler(this@SearchActivity))
+            onItemClick = NoteOpenListener(this@SearchActivity)
+            onPositionClick = SearchResultInvoker(0, this@SearchActivity)
+            onSelectionChanged = SearchResultInvoker(1, this@SearchActivity)
         }
-        listLayoutManager = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-        dragTouchHelper = ItemTouchHelper(
-            ItemDragTouchListener(
+        dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
+        itemTouchHelper = ItemTouchHelper(
+            SwipeCallback(
                 noteAdapter,
-                NoteDragHandler(this@SearchActivity)
+                SearchResultInvoker(2, this@SearchActivity)
             )
         )
 
-        findViewById<TextView>(R.id.messageTextView).limitTextSize(appSettings.listType.fontSize)
-        findViewById<EditText>(R.id.toolbarSearchEditText).limitTextSize(appSettings.listType.searchSize)
+        findViewById<TextView>(R.id.messageTextView).setTextAppearance(appSettings.fontStyle.subtitle2Style)
+        findViewById<EditText>(R.id.toolbarSearchEditText).setTextAppearance(appSettings.fontStyle.headline6Style)
         findViewById<EditText>(R.id.toolbarSearchEditText).apply {
             setTextColor(
                 getThemeColor(
                     this@SearchActivity,
-                    appSettings.themeDecoder.selectTheme(),
+                    appSettings.theme.themeRes,
                     R.attr.colorOnPrimarySurface
                 )
             )
@@ -118,42 +119,38 @@ class SearchActivity : AppCompatActivity(), NoteOperator {
         }
 
         findViewById<AppCompatEditText>(R.id.toolbarSearchEditText).addTextChangedListener(
-            SearchNoteWatcher(this)
+            SearchTextWatcher(this)
         )
 
         findViewById<AppCompatEditText>(R.id.toolbarSearchEditText).setOnEditorActionListener(
-            SearchNoteEditorActionListener
+            NoOpEditorActionListener
         )
 
         findViewById<ImageButton>(R.id.clearInputImageButton).setOnClickListener {
             this.findViewById<EditText>(R.id.toolbarSearchEditText).text.clear()
         }
         bottomSheet =
-            MultiSelectBottomSheet(findViewById(R.id.multiSelectBottomSheet), appSettings.listType)
-        bottomSheet.setListener(BottomSheetStateHandler(this@SearchActivity))
-        bottomSheet.setOnClickActionListener(BottomSheetActionHandler(this@SearchActivity))
+            SelectionBar(findViewById(R.id.multiSelectBottomSheet), appSettings.fontStyle)
+        bottomSheet.stateListener = SelectionChangeHandler(this@SearchActivity)
+        bottomSheet.actionListener = DeleteSelectedClickListener(this@SearchActivity)
 
-        searchModel.initCallback(
-            this
-        )
+        searchModel.view = this
         // distinctUntilChanged stops the search from running again when the same word is posted
         // twice in a row, for example when it is restored.
-        searchModel.searchWordLiveData.distinctUntilChanged().observe(this, SearchNoteObserver(this@SearchActivity))
-        searchModel.searchOption.observe(
+        searchModel.searchWordLiveData.distinctUntilChanged().observe(this, SearchInputObserver(this@SearchActivity))
+        searchModel.noteStyle.observe(
             this,
-            SearchOptionObserver(this@SearchActivity)
+            NoteStyleObserver(this@SearchActivity)
         )
 
-        searchModel.notes.observe(this, NoteForPagedListObserver(this@SearchActivity))
-        searchModel.requestItem.observe(this, RequestNoteObserver(this@SearchActivity))
-        searchModel.clearSelectEvent.observeEvent(this) {
-            noteAdapter.clearSelectable()
-        }
+        searchModel.notes.observe(this, NoteListObserver(this@SearchActivity))
+        searchModel.latestNote.observe(this, SearchRefreshHandler(this@SearchActivity))
+        searchModel.isEmptyResult.observe(this, EmptyMessageObserver(this@SearchActivity))
 
         // Only a recreated activity has saved state. The word was stored with putSerializable, and
         // getString falls back to "" when the key is missing or the value is not a String.
         savedInstanceState?.let {
-            searchModel.updateSearchWord(it.getString("SEARCH_WORD", ""))
+            searchModel.searchWord.value = it.getString("SEARCH_WORD", "")
         }
     }
 
@@ -163,10 +160,10 @@ class SearchActivity : AppCompatActivity(), NoteOperator {
      */
     override fun onPause() {
         super.onPause()
-        if (bottomSheet.isOpen()) {
-            bottomSheet.toggle()
+        if (bottomSheet.shown) {
+            bottomSheet.hide()
         }
-        searchModel.searchDisposable?.let { sql ->
+        searchModel.disposable?.let { sql ->
             if (!sql.isDisposed) {
                 sql.dispose()
             }
@@ -176,10 +173,10 @@ class SearchActivity : AppCompatActivity(), NoteOperator {
     override fun onBackPressed() {
         // Back closes an open bottom sheet first. Only when it is closed does the activity finish
         // with the return transition.
-        if (!bottomSheet.isOpen()) {
+        if (!bottomSheet.shown) {
             finishAfterTransition()
         } else {
-            bottomSheet.toggle()
+            bottomSheet.hide()
         }
     }
 

@@ -12,17 +12,20 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.zensavan.cutememo.R
-import com.zensavan.cutememo.core.extensions.observeEvent
-import com.zensavan.cutememo.model.SettingOption
-import com.zensavan.cutememo.setting.AppSettings
+import app.data.observeEvent
+import app.model.SettingsItem as SettingOption
+import app.repository.SettingsRepository
+import app.settings.AppUpdateSuccessListener
+import app.settings.UpdateStateHandler
 import com.zensavan.cutememo.ui.label.list.LabelListActivity
-import com.zensavan.cutememo.ui.settings.item.SettingsFooterItem
+import app.settings.item.VersionItem
 import app.settings.item.SettingsHeaderItem
-import com.zensavan.cutememo.ui.settings.item.SettingsItem
+import app.settings.item.SettingsItem
 import com.zensavan.cutememo.ui.theme.SelectThemeActivity
 import com.zensavan.cutememo.ui.web.WebViewActivity
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.Section
+import com.xwray.groupie.kotlinandroidextensions.GroupieViewHolder
 
 import org.koin.android.ext.android.inject
 
@@ -32,11 +35,11 @@ class SettingsActivity : AppCompatActivity() {
         const val DEFAULT_INDEX = 0
     }
 
-    private val appSettings: AppSettings by inject()
+    private val appSettings: SettingsRepository by inject()
 
-    private lateinit var appUpdateManager: AppUpdateManager
+    lateinit var appUpdateManager: AppUpdateManager
 
-    private val sectionAdapter = GroupAdapter<c.d.a.j.a>()
+    private val sectionAdapter = GroupAdapter<GroupieViewHolder>()
 
     // Options are dispatched by their position in SettingOption; position 2 has no action here.
     private val onOptionsClick: (SettingOption) -> Unit = { option ->
@@ -44,40 +47,40 @@ class SettingsActivity : AppCompatActivity() {
             0 -> startActivity(Intent(this, SelectThemeActivity::class.java))
             1 -> startActivity(Intent(this, LabelListActivity::class.java))
             3 -> startActivity(Intent(this, WebViewActivity::class.java).apply {
-                putExtra("INTENT_WEP_PAGE_TYPE", WebViewActivity.WebPageType.License())
+                putExtra("INTENT_WEP_PAGE_TYPE", WebViewActivity.WebPageType.Licenses())
             })
             4 -> startActivity(Intent(this, WebViewActivity::class.java).apply {
-                putExtra("INTENT_WEP_PAGE_TYPE", WebViewActivity.WebPageType.PrivacyPolicy())
+                putExtra("INTENT_WEP_PAGE_TYPE", WebViewActivity.WebPageType.Policy())
             })
         }
     }
 
     /**
-     * The footer is built on first use in onCreate, so appSettings.listType is read then rather
+     * The footer is built on first use in onCreate, so appSettings.fontStyle is read then rather
      * than when the activity is constructed.
      */
-    private val footerItem by lazy {
-        SettingsFooterItem(appSettings.listType, SettingsFooterClickListener(this))
+    val footerItem by lazy {
+        VersionItem(appSettings.fontStyle, UpdateStateHandler(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The theme is set here, after super.onCreate but before setContentView, so the settings
         // views are inflated with it.
-        setTheme(appSettings.themeDecoder.selectTheme())
+        setTheme(appSettings.theme.themeRes)
         setContentView(R.layout.activity_settings)
 
         appUpdateManager = AppUpdateManagerFactory.create(this)
 
         // Each settings event recreates the activity, so theme and text size changes show up right
         // away.
-        appSettings.flowableListener.observeEvent(this) { recreate() }
+        appSettings.observeThemeAndFontStyle().observeEvent(this) { recreate() }
 
         findViewById<MaterialToolbar>(R.id.toolbar).let { materialToolbar ->
 
             materialToolbar.setTitleTextAppearance(
                 this,
-                appSettings.listType.searchSize
+                appSettings.fontStyle.headline6Style
             )
 
             setSupportActionBar(materialToolbar)
@@ -95,7 +98,7 @@ class SettingsActivity : AppCompatActivity() {
         val editorSection = Section(
             SettingsHeaderItem(
                 R.string.settings_title_editor,
-                appSettings.listType
+                appSettings.fontStyle
             )
         ).apply {
             // The order of this list sets the order of the rows under the editor header.
@@ -104,7 +107,7 @@ class SettingsActivity : AppCompatActivity() {
                     SettingOption.Style,
                     SettingOption.Label
                 ).map { option ->
-                    SettingsItem(option, appSettings.listType, clickHandler)
+                    SettingsItem(option, appSettings.fontStyle, clickHandler)
                 }
             })
         }
@@ -112,7 +115,7 @@ class SettingsActivity : AppCompatActivity() {
         val generalSection = Section(
             SettingsHeaderItem(
                 R.string.settings_title_general,
-                appSettings.listType
+                appSettings.fontStyle
             )
         ).apply {
             // The footer is added before the options, so it is the first row under the general
@@ -123,7 +126,7 @@ class SettingsActivity : AppCompatActivity() {
                     SettingOption.Licenses,
                     SettingOption.PrivacyPolicy
                 ).map { option ->
-                    SettingsItem(option, appSettings.listType, clickHandler)
+                    SettingsItem(option, appSettings.fontStyle, clickHandler)
                 }
             })
         }
@@ -155,7 +158,7 @@ class SettingsActivity : AppCompatActivity() {
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
 
         // Only a successful result is handled. A failed request leaves the screen as it is.
-        appUpdateInfoTask.addOnSuccessListener(UpdateInfoListener(this))
+        appUpdateInfoTask.addOnSuccessListener(AppUpdateSuccessListener(this))
     }
 
 }

@@ -28,13 +28,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class SharedDialogActivity : AppCompatActivity() {
 
     private val settings: SettingsRepository by inject()
-    private val viewModel: SharedDialogViewModel by viewModel()
+    val viewModel: SharedDialogViewModel by viewModel()
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The theme has to be set before setContentView, or the layout inflates with the manifest
         // theme instead of the chosen dialog theme.
-        setTheme(settings.getSelectedTheme().dialogThemeRes)
+        setTheme(settings.theme.dialogThemeRes)
         setContentView(R.layout.activity_shared_dialog)
 
         val intent: Intent = this.intent
@@ -56,25 +56,25 @@ class SharedDialogActivity : AppCompatActivity() {
         }
 
         findViewById<MaterialToolbar>(R.id.toolbar).apply {
-            setTitleTextAppearance(this@SharedDialogActivity, settings.getTextTheme().title)
+            setTitleTextAppearance(this@SharedDialogActivity, settings.fontStyle.headline6Style)
             setNavigationOnClickListener(CloseClickListener(this@SharedDialogActivity))
         }
 
         findViewById<MaterialButton>(R.id.saveButton).apply {
-            setTextAppearance(settings.getTextTheme().saveButton)
+            setTextAppearance(settings.fontStyle.buttonStyle)
             setOnClickListener(SaveClickListener(this@SharedDialogActivity))
         }
 
         findViewById<TextView>(R.id.countTextView).apply {
-            setTextAppearance(settings.getTextTheme().dialogText)
+            setTextAppearance(settings.fontStyle.body2Style)
         }
 
         findViewById<AppCompatEditText>(R.id.editorEditText).apply {
-            setTextAppearance(settings.getTextTheme().descriptionText)
+            setTextAppearance(settings.fontStyle.body1Style)
             // The watcher is added before setText so the count already reflects the shared text.
             addTextChangedListener(CharCountWatcher(this@SharedDialogActivity))
             setText(sharedValue)
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.getEditorFontSize().toFloat(this@SharedDialogActivity))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.fontSize.getTextSize(this@SharedDialogActivity))
         }
 
         // Each action enqueues a new one-off save job through WorkManager and then closes the

@@ -20,12 +20,12 @@ import org.koin.android.ext.android.inject
  */
 class SelectThemeActivity : AppCompatActivity() {
 
-    private val settings: SettingsRepository by inject()
+    val settings: SettingsRepository by inject()
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The theme is set before setContentView so the layout inflates with the selected theme.
-        setTheme(settings.getSelectedTheme().themeRes)
+        setTheme(settings.theme.themeRes)
         setContentView(R.layout.activity_select_theme)
         setSupportActionBar(findViewById<MaterialToolbar>(R.id.toolbar))
         supportActionBar?.apply {
@@ -40,16 +40,16 @@ class SelectThemeActivity : AppCompatActivity() {
             pageMargin = resources.getDimensionPixelSize(R.dimen.page_margin)
             // Opens on the saved theme without animation. This assumes adapter pages follow the
             // theme ordinal order.
-            setCurrentItem(settings.getSelectedTheme().ordinal, false)
+            setCurrentItem(settings.theme.ordinal, false)
             addOnPageChangeListener(ThemePageChangeListener(this@SelectThemeActivity, themeAdapter))
         }
 
         // These observers follow the activity lifecycle and push size and font changes into the
         // adapter.
-        settings.getTextSize()
+        settings.observeFontSize()
             .observe(this, FontSizeObserver(themeAdapter))
 
-        settings.getFontFamilyPair()
+        settings.observeThemeAndFontStyle()
             .observe(this, FontObserver(this, themeAdapter))
 
         // Uses replace rather than add, so recreating the activity swaps in a fresh preview

@@ -24,11 +24,11 @@ class WebViewActivity : AppCompatActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTheme(settings.getSelectedTheme().themeRes)
+        setTheme(settings.theme.themeRes)
         setContentView(R.layout.activity_web_view)
 
         findViewById<MaterialToolbar>(R.id.toolbar).apply {
-            setTitleTextAppearance(this@WebViewActivity, settings.getTextTheme().title)
+            setTitleTextAppearance(this@WebViewActivity, settings.fontStyle.headline6Style)
             // supportActionBar below is non-null only after this call.
             setSupportActionBar(this)
         }

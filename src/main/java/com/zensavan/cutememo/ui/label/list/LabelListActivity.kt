@@ -20,9 +20,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class LabelListActivity : AppCompatActivity(), LabelEditDialogFragment.LabelEditListener {
 
-    private val settings: SettingsRepository by inject()
-    private val viewModel: LabelListViewModel by viewModel()
-    private val adapter: GroupAdapter<GroupieViewHolder> = GroupAdapter<GroupieViewHolder>()
+    val settings: SettingsRepository by inject()
+    val viewModel: LabelListViewModel by viewModel()
+    val adapter: GroupAdapter<GroupieViewHolder> = GroupAdapter<GroupieViewHolder>()
 
     init {
         // This must run before the adapter is attached to the RecyclerView. setHasStableIds throws
@@ -37,9 +37,9 @@ class LabelListActivity : AppCompatActivity(), LabelEditDialogFragment.LabelEdit
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // Applied before setContentView so the inflated layout picks up the chosen theme.
-        setTheme(settings.appTheme.styleRes)
+        setTheme(settings.theme.themeRes)
         setContentView(R.layout.activity_label_list)
-        toolbar.setTitleTextAppearance(this, settings.fontFamily.toolbarTitleStyle)
+        toolbar.setTitleTextAppearance(this, settings.fontStyle.headline6Style)
         setSupportActionBar(toolbar)
         supportActionBar?.run {
             setHomeAsUpIndicator(R.drawable.ic_back)
@@ -50,7 +50,7 @@ class LabelListActivity : AppCompatActivity(), LabelEditDialogFragment.LabelEdit
             addItemDecoration(DividerItemDecoration(this@LabelListActivity, DividerItemDecoration.VERTICAL))
             adapter = this@LabelListActivity.adapter
         }
-        emptyMessageTextView.setTextAppearance(settings.fontFamily.subtitle2Style)
+        emptyMessageTextView.setTextAppearance(settings.fontStyle.subtitle2Style)
         // Observers are tied to this activity's lifecycle and stop receiving updates once it is
         // destroyed.
         viewModel.labels.observe(this, LabelListObserver(this))
@@ -68,10 +68,10 @@ class LabelListActivity : AppCompatActivity(), LabelEditDialogFragment.LabelEdit
             // The add dialog opens only while the list holds fewer than 10 items. At 10 or more, a
             // toast explains the limit instead.
             R.id.menu_add_label -> if (adapter.itemCount < 10) {
-                val dialog = LabelEditDialogFragment.instance(null)
+                val dialog = LabelEditDialogFragment.newInstance(null)
                 dialog.show(supportFragmentManager)
             } else {
-                showToast(this, R.string.label_limit_message, settings.fontFamily)
+                showToast(this, R.string.label_limit_message, settings.fontStyle)
             }
         }
         return super.onOptionsItemSelected(item)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.Intent.ACTION_SEND
 import android.content.Intent.EXTRA_TEXT
+import android.graphics.Color
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.util.TypedValue.COMPLEX_UNIT_PX
@@ -19,19 +20,18 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.Label
 import app.data.Note
 import app.data.NoteId
-import app.data.ext.hideKeyboard
-import app.data.ext.requireValue
-import app.data.ext.showSnackbar
-import app.data.ext.toNoteEntity
+import app.data.hideKeyboard
+import app.data.requireValue
+import app.data.showSnackbar
 import app.model.NoteFilter
 import app.repository.SettingsRepository
-import app.label.edit.LabelEditListener
-import app.screen.note.editor.BitmapSource
+import app.label.edit.LabelEditDialogFragment.LabelEditListener
+import app.editor.save.BitmapShareSource
 import app.editor.save.CharCountWatcher
-import app.screen.note.editor.CreateLabelErrorHandler
-import app.screen.note.editor.CreateNoteErrorHandler
-import app.screen.note.editor.DeleteNoteErrorHandler
-import app.screen.note.editor.DeletedNoteMapper
+import app.editor.save.ErrorForwarderA
+import app.editor.save.ErrorForwarderB
+import app.editor.save.ErrorForwarderC
+import app.editor.save.ErrorForwarderD
 import app.editor.save.EditorAddLabelHandler
 import app.editor.save.EditorMenuHandler
 import app.editor.save.ErrorLogger
@@ -40,18 +40,18 @@ import app.editor.save.FavoriteObserver
 import app.editor.save.ImageSaveObserver
 import app.editor.save.LabelBadgeObserver
 import app.editor.save.LabelListObserver
+import app.editor.save.LabelListObserver2
+import app.editor.save.LabelListObserver22
 import app.editor.save.LabelLoader
 import app.editor.save.NoteEditorViewModel
 import app.editor.save.NoteEditorViewModel.SaveMode
+import app.editor.save.NoteLabelsFlow
 import app.editor.save.NoteLabelsLoader
-import app.screen.note.editor.NoteLoader
 import app.editor.save.NoteObserver
 import app.editor.save.NoteResultObserver
 import app.editor.save.NoteSaver
 import app.editor.save.NoteStateConsumer
-import app.screen.note.editor.RestoreErrorHandler
-import app.screen.note.editor.RestoreObserver
-import app.screen.note.editor.SaveImageErrorHandler
+import app.editor.save.ErrorObserver
 import app.editor.save.SaveWorkerObserver
 import app.editor.save.SheetCallback
 import app.editor.save.UriObserver
@@ -62,7 +62,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.transition.platform.MaterialContainerTransform
 import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback
 import com.zensavan.cutememo.R
-import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_editor.*
@@ -72,7 +72,7 @@ import unnamed.EditorClickListener
 
 class EditorActivity : AppCompatActivity(), LabelEditListener {
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<NoteEditorViewModel>() }
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<NoteEditorViewModel>() }
     private val noteIdArg by lazy {
         // A missing or non-NoteId extra falls back to id -1, which onCreate treats as "create a
         // new note".
@@ -91,16 +91,16 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
             }
         }
 
-    private val settings by lazy(LazyThreadSafetyMode.NONE) { getKoin().get<SettingsRepository>() }
-    private lateinit var labelAdapter: LabelAdapter
+    val settings by lazy(LazyThreadSafetyMode.NONE) { getKoin().get<SettingsRepository>() }
+    lateinit var labelAdapter: LabelAdapter
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>
 
-    private var cursorPosition: Int = -1
+    var cursorPosition: Int = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate so the views inflated by setContentView pick it
         // up.
-        setTheme(settings.getTheme().headerStyle)
+        setTheme(settings.theme.themeRes)
         setEnterSharedElementCallback(MaterialContainerTransformSharedElementCallback())
         // This name has to match the shared element name the caller used, or the container
         // transform has no matching view.
@@ -109,12 +109,12 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
             sharedElementEnterTransition = MaterialContainerTransform().apply {
                 addTarget(android.R.id.content)
                 duration = 300L
-                o = 0
+                scrimColor = Color.TRANSPARENT
             }
             sharedElementReturnTransition = MaterialContainerTransform().apply {
                 addTarget(android.R.id.content)
                 duration = 250L
-                o = 0
+                scrimColor = Color.TRANSPARENT
             }
             setSharedElementsUseOverlay(false)
         }
@@ -133,7 +133,7 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
         editorEditText.setTextAppearance(settings.fontStyle.body1Style)
         editorEditText.addTextChangedListener(CharCountWatcher(this))
         // The size is in pixels, as computed from the user's scale setting.
-        editorEditText.setTextSize(COMPLEX_UNIT_PX, settings.getScale().apply(this))
+        editorEditText.setTextSize(COMPLEX_UNIT_PX, settings.fontSize.getTextSize(this))
         countTextView.setTextAppearance(settings.fontStyle.body2Style)
         // This shows until CharCountWatcher updates it on the first text change.
         countTextView.text = "0"
@@ -158,14 +158,14 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
         }
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout).apply {
-            c = true
+            skipCollapsed = true
             // Users cannot drag the sheet, so it only opens or closes from code.
             isDraggable = false
             addBottomSheetCallback(SheetCallback(this@EditorActivity))
         }
 
         viewModel.apply {
-            noteLiveData.observe(this@EditorActivity, NoteObserver(this@EditorActivity))
+            note.observe(this@EditorActivity, NoteObserver(this@EditorActivity))
             canSave.observe(this@EditorActivity, FavoriteObserver(this@EditorActivity))
             labels.observe(this@EditorActivity, LabelListObserver(this@EditorActivity))
             itemCount.observe(this@EditorActivity, LabelBadgeObserver(this@EditorActivity))
@@ -181,20 +181,20 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
                         -1, "", "", 0, listOf(), false, false,
                         System.currentTimeMillis(), System.currentTimeMillis(), true
                     )
-                    noteRepository.insertNote(note)
-                        .map(NoteSaver(this))
+                    noteDataSource.toggleFavorite(note)
+                        .flatMap(NoteLabelsFlow(this))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(NoteResultObserver(this), CreateNoteErrorHandler(this))
+                        .subscribe(NoteResultObserver(this), ErrorForwarderA(this))
                         .apply { disposable = this }
                 } else {
                     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
                     val noteId = noteIdArg.value
                     val filter = NoteFilter()
                     // This limits the search to the one row whose id matches the argument.
-                    filter.setWhereClause("notes.id=$noteId")
-                    noteRepository
+                    filter.whereClause = "notes.id=$noteId"
+                    noteDataSource
                         .searchNotes(filter)
-                        .map(NoteLoader(this, noteId))
+                        .flatMap(NoteLabelsLoader(this, noteId))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(NoteStateConsumer(this), ErrorLogger(this))
                         .apply { disposable = this }
@@ -202,11 +202,11 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
             } else {
                 // After a configuration change, the text and favorite state stashed by onPause are
                 // restored before the note is reloaded.
-                mutableNote.value = savedNote.value
-                noteLiveData.value?.let {
-                    noteDataSource.findNoteById(it.id)
+                mutableNote.value = noteRepository.currentNote
+                note.value?.let {
+                    labelDataSource.getLabels(it.id)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(RestoreObserver(this), RestoreErrorHandler(this))
+                        .subscribe(LabelListObserver22(this), ErrorForwarderB(this))
                         .apply { disposable = this }
                 }
             }
@@ -254,15 +254,15 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
 
         viewModel.apply {
             // If no note has loaded yet, there is nothing to save or delete.
-            val editorNote = noteLiveData.value ?: return
+            val editorNote = note.value ?: return
 
             // A new note that is left empty is deleted on exit
-            if (editorNote.isNew && noteText.isEmpty() && isFinishing) {
-                val emptyNote = noteLiveData.value ?: return
-                noteRepository.deleteNote(emptyNote.toNoteEntity())
-                    .map(DeletedNoteMapper(this, emptyNote))
+            if (editorNote.isNewNote && noteText.isEmpty() && isFinishing) {
+                val emptyNote = note.value ?: return
+                noteDataSource.trashNotes(listOf(emptyNote))
+                    .flatMap(NoteSaver(this, emptyNote))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ExitObserver(this), DeleteNoteErrorHandler(this))
+                    .subscribe(ExitObserver(this), ErrorForwarderC(this))
                     .apply { disposable = this }
                 // Returning here keeps the deleted note from being saved again below.
                 return
@@ -272,8 +272,8 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
             // activity is finishing, so the save can close the screen afterwards.
             if (noteText.isNotEmpty() && !isChangingConfigurations) {
                 val note = editorNote.withText(noteText)
-                note.favorite = isFavorite.requireValue(defaultValue = false)
-                savedNote.value = note
+                note.isFavorite = canSave.requireValue(defaultValue = false)
+                noteRepository.currentNote = note
                 mutableSaveMode.value = if (isFinishing) SaveMode.SaveWithFinish else SaveMode.SaveAndPause
                 return
             }
@@ -282,19 +282,19 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
             // empty, for onCreate to restore. Nothing is written to storage.
             if (isChangingConfigurations) {
                 val note = editorNote.withText(noteText)
-                note.favorite = canSave.requireValue(defaultValue = false)
-                savedNote.value = note
+                note.isFavorite = canSave.requireValue(defaultValue = false)
+                noteRepository.currentNote = note
             }
         }
     }
 
     override fun onCreateLabel(title: String) {
         viewModel.apply {
-            noteLiveData.value?.let {
-                noteDataSource.updateTitle(title = title)
-                    .map(NoteLabelsLoader(this, it))
+            note.value?.let {
+                labelDataSource.saveLabel(null, title)
+                    .flatMap(LabelLoader(this, it))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(LabelLoader(this), CreateLabelErrorHandler(this))
+                    .subscribe(LabelListObserver2(this), ErrorForwarderD(this))
                     .apply { disposable = this }
             }
         }
@@ -310,11 +310,11 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
 
         // The view is captured on the io scheduler, and the resulting Uri is handled on the main
         // thread.
-        Observable
-            .fromCallable(BitmapSource(viewModel, editorEditText))
+        Single
+            .create(BitmapShareSource(viewModel, editorEditText))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(UriObserver(viewModel), SaveImageErrorHandler(viewModel))
+            .subscribe(UriObserver(viewModel), ErrorObserver(viewModel))
             .also { viewModel.disposable = it }
     }
 
@@ -322,7 +322,7 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
      * Nothing happens here, because checked labels are handled by EditorAddLabelHandler on the
      * adapter.
      */
-    override fun onLabelChecked(label: Label) = Unit
+    override fun onUpdateLabel(label: Label) = Unit
 
     companion object {
         private const val INTENT_NOTE_ID = "INTENT_NOTE_ID"
@@ -336,5 +336,8 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
                 .putExtra(INTENT_NOTE_ID, noteId)
                 .putExtra(INTENT_TRANSITION_NAME, transitionName)
         }
+
+        @JvmStatic
+        fun requireBottomSheetBehavior(activity: EditorActivity) = activity.bottomSheetBehavior
     }
 }

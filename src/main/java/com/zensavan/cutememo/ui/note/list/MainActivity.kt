@@ -13,35 +13,36 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.ItemTouchHelper
 
 import app.data.Note
-import app.memo.core.common.ext.applyButtonStyle
-import app.memo.core.common.ext.applyTextStyle
-import app.memo.core.common.ext.observeEvent
-import app.memo.core.common.ext.resolveColor
-import app.memo.core.common.ext.showStyledMessage
+import app.data.applyButtonStyle
+import app.data.applyTextStyle
+import app.data.observeEvent
+import app.data.resolveColor
+import app.data.showStyledMessage
 import app.model.SortOrder
 import app.model.ViewState
-import app.memo.core.screen.note.NoteTouchCallback
-import app.memo.core.screen.note.list.AppUpdateInfoListener
-import app.memo.core.screen.note.list.BottomSheetActionListener
-import app.memo.core.screen.note.list.BottomSheetListener
-import app.memo.core.screen.note.list.CurrentNavigationObserver
+import app.list.swipe.SwipeCallback
+import app.ui.listing.BadgeVisibilityListener
+import app.ui.listing.ReloadNotesOnClick
+import app.ui.listing.FabVisibilityHandler
+import app.ui.listing.NavigationStateObserver
 import app.ui.listing.ErrorFallbackHandler
 import app.ui.listing.ErrorHandler
-import app.memo.core.screen.note.list.FabClickListener
+import app.ui.listing.NoteEditorClickListener
 import app.ui.listing.ListStyleObserver
 import app.ui.listing.MainDrawerListener
-import app.memo.core.screen.note.list.NavigationEventObserver
+import app.ui.listing.EmptyMessageObserver
 import app.ui.listing.NavigationListBuilder
-import app.memo.core.screen.note.list.NoteClickListener
+import app.ui.listing.NoteItemClickHandler
 import app.ui.listing.NoteListObserver
 import app.ui.listing.NoteListViewModel
 import app.ui.listing.NoteRemoveAfterDelete
-import app.memo.core.screen.note.list.RefreshEventObserver
+import app.ui.listing.SortTypeSelectedHandler
 import app.ui.listing.SortSelectionBottomSheet
-import app.memo.core.screen.note.list.StateObserver
+import app.ui.listing.RecreateActivityAction
 import app.ui.listing.items.LabelHeaderItem
 import app.ui.listing.items.NavigationItem
 import app.repository.SettingsRepository
@@ -68,11 +69,9 @@ import com.xwray.groupie.Section
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import j.q.c.l_2
-
-import unnamed.HeaderButtonClickListener
-import unnamed.NoteActionCallback
-import unnamed.ToolbarClickListener
+import unnamed.ListClickListener
+import unnamed.MenuClickListener
+import unnamed.NoteListInvoker
 
 class MainActivity : AppCompatActivity(),
     NoteListener,
@@ -81,12 +80,12 @@ class MainActivity : AppCompatActivity(),
      * Settings and the view model are resolved from Koin only on first access. The NONE mode skips
      * locking, so both must be read on the main thread only.
      */
-    private val settings: SettingsRepository by lazy(LazyThreadSafetyMode.NONE, SettingsLazyProvider(this))
-    private val viewModel: NoteListViewModel by lazy(LazyThreadSafetyMode.NONE, NoteViewModelLazyProvider(this))
-    private lateinit var itemTouchHelperCallback: l_2
-    private lateinit var itemTouchHelper: ItemTouchHelper
-    private lateinit var bottomSheet: SelectionBar
-    private lateinit var adapter: NoteAdapter
+    val settings: SettingsRepository by lazy(LazyThreadSafetyMode.NONE, SettingsLazyProvider(this))
+    val viewModel: NoteListViewModel by lazy(LazyThreadSafetyMode.NONE, NoteViewModelLazyProvider(this))
+    lateinit var dividerItemDecoration: DividerItemDecoration
+    lateinit var itemTouchHelper: ItemTouchHelper
+    lateinit var bottomSheet: SelectionBar
+    lateinit var adapter: NoteAdapter
     private lateinit var appUpdateManager: AppUpdateManager
     override fun onCreate(savedInstanceState: Bundle?) {
         // The exit shared-element callback and the overlay flag are set before super.onCreate and
@@ -96,46 +95,46 @@ class MainActivity : AppCompatActivity(),
         this.getWindow().setSharedElementsUseOverlay(false)
         // The theme from settings must be set before super.onCreate and inflation, or views get
         // the manifest theme. This is the first read of settings, which triggers its lazy lookup.
-        setTheme(settings.theme.styleRes)
+        setTheme(settings.theme.themeRes)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         appUpdateManager = AppUpdateManagerFactory.create(this)
         // Apply fonts
         val navigationTitleTextView: AppCompatTextView = this.findViewById(R.id.navigationTitleTextView)
-        navigationTitleTextView.applyTextStyle(settings.fontStyle.titleStyle)
+        navigationTitleTextView.applyTextStyle(settings.fontStyle.headline6Style)
         val filterButton: MaterialButton = this.findViewById(R.id.filterButton)
         filterButton.applyButtonStyle(settings.fontStyle.buttonStyle)
-        filterButton.setOnClickListener(HeaderButtonClickListener(0, this))
+        filterButton.setOnClickListener(ListClickListener(0, this))
         filterButton.setText(settings.sortOrder.labelRes)
-        this.findViewById<AppCompatImageButton>(R.id.toggleListStyleButton).setOnClickListener(HeaderButtonClickListener(1, this))
+        this.findViewById<AppCompatImageButton>(R.id.toggleListStyleButton).setOnClickListener(ListClickListener(1, this))
         val searchTextView: TextView = this.findViewById(R.id.searchTextView)
-        searchTextView.applyTextStyle(settings.fontStyle.titleStyle)
-        this.findViewById<ImageButton>(R.id.navigationImageButton).setOnClickListener(HeaderButtonClickListener(2, this))
-        this.findViewById<FloatingActionButton>(R.id.fab).setOnClickListener(FabClickListener(this))
+        searchTextView.applyTextStyle(settings.fontStyle.headline6Style)
+        this.findViewById<ImageButton>(R.id.navigationImageButton).setOnClickListener(ListClickListener(2, this))
+        this.findViewById<FloatingActionButton>(R.id.fab).setOnClickListener(NoteEditorClickListener(this))
         this.findViewById<DrawerLayout>(R.id.drawerLayout).addDrawerListener(MainDrawerListener(this))
         // The selection bar's listeners hold this activity, so the bar lives no longer than the
         // activity.
         bottomSheet = SelectionBar(this.findViewById<LinearLayout>(R.id.multiSelectBottomSheetLayout), settings.fontStyle).apply {
-            listener = BottomSheetListener(this@MainActivity)
-            onClickActionListener = BottomSheetActionListener(this@MainActivity)
+            stateListener = FabVisibilityHandler(this@MainActivity)
+            actionListener = ReloadNotesOnClick(this@MainActivity)
         }
         adapter = NoteAdapter(settings.fontStyle).apply {
-            onClickListener = NoteClickListener(this@MainActivity)
-            onItemOptionClickListener = NoteActionCallback(0, this@MainActivity)
-            onMultiSelectChangedListener = NoteActionCallback(1, this@MainActivity)
+            onItemClick = NoteItemClickHandler(this@MainActivity)
+            onPositionClick = NoteListInvoker(0, this@MainActivity)
+            onSelectionChanged = NoteListInvoker(1, this@MainActivity)
         }
-        itemTouchHelperCallback = l_2(this, 1)
+        dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         // The swipe helper shares this adapter and reports through callback index 2.
         itemTouchHelper = ItemTouchHelper(
-            NoteTouchCallback(
+            SwipeCallback(
                 adapter,
-                NoteActionCallback(2, this@MainActivity)
+                NoteListInvoker(2, this@MainActivity)
             )
         )
-        this.findViewById<TextView>(R.id.messageTextView).setTextAppearance(settings.fontStyle.messageStyle)
-        this.findViewById<MaterialCardView>(R.id.toolbarCardView).setOnClickListener(ToolbarClickListener(0, this))
-        this.findViewById<ImageButton>(R.id.settingsImageButton).setOnClickListener(ToolbarClickListener(1, this))
-        this.findViewById<ImageButton>(R.id.emptyTrashImageButton).setOnClickListener(ToolbarClickListener(2, this))
+        this.findViewById<TextView>(R.id.messageTextView).setTextAppearance(settings.fontStyle.subtitle2Style)
+        this.findViewById<MaterialCardView>(R.id.toolbarCardView).setOnClickListener(MenuClickListener(0, this))
+        this.findViewById<ImageButton>(R.id.settingsImageButton).setOnClickListener(MenuClickListener(1, this))
+        this.findViewById<ImageButton>(R.id.emptyTrashImageButton).setOnClickListener(MenuClickListener(2, this))
         // Ads are set up on every creation. The AdView's pause, resume and destroy mirror the
         // activity lifecycle below.
         MobileAds.initialize(this)
@@ -144,14 +143,14 @@ class MainActivity : AppCompatActivity(),
         with(viewModel) {
             // The view is assigned before observers attach, since delivered values may call back
             // into it. The observers are bound to this activity's lifecycle. observeEvent is used
-            // for the refresh and navigation events, and plain observe for state values.
+            // for the style pair and the saved note, so a recreate does not re-fire them.
             view = this@MainActivity
-            currentNavigationLiveData.observe(this@MainActivity, CurrentNavigationObserver(this@MainActivity))
+            currentNavigationLiveData.observe(this@MainActivity, NavigationStateObserver(this@MainActivity))
             noteListLiveData.observe(this@MainActivity, NoteListObserver(this@MainActivity))
-            stateLiveData.observe(this@MainActivity, StateObserver(this@MainActivity))
-            refreshEvent.observeEvent(this@MainActivity, RefreshEventObserver(this@MainActivity))
-            listStyleLiveData.observe(this@MainActivity, ListStyleObserver(this@MainActivity))
-            navigationEvent.observeEvent(this@MainActivity, NavigationEventObserver(this@MainActivity))
+            stateLiveData.observeEvent(this@MainActivity, RecreateActivityAction(this@MainActivity))
+            noteLiveData.observeEvent(this@MainActivity, SortTypeSelectedHandler(this@MainActivity))
+            settings.observeListStyle().observe(this@MainActivity, ListStyleObserver(this@MainActivity))
+            isEmptyLiveData.observe(this@MainActivity, EmptyMessageObserver(this@MainActivity))
         }
         // Restore the navigation that was selected before the activity was recreated
         if (savedInstanceState != null) {
@@ -179,12 +178,12 @@ class MainActivity : AppCompatActivity(),
         super.onResume()
         this.findViewById<AdView>(R.id.adView).resume()
         // Only a successful update-info result is handled. Failures have no listener.
-        appUpdateManager.appUpdateInfo.addOnSuccessListener(AppUpdateInfoListener(this))
+        appUpdateManager.appUpdateInfo.addOnSuccessListener(BadgeVisibilityListener(this))
         with(viewModel) {
             // Labels are reloaded on every resume, so edits made in LabelListActivity appear. Each
             // subscription replaces the view model's disposable. Results arrive on the main thread
             // because the handlers touch views.
-            disposable = labelRepository.findAll().observeOn(AndroidSchedulers.mainThread())
+            disposable = labelDataSource.getAllLabels().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     NavigationListBuilder(this),
                     ErrorFallbackHandler(this),
@@ -206,10 +205,10 @@ class MainActivity : AppCompatActivity(),
             else -> super.onBackPressed()
         }
     }
-    override fun removeNote(note: Note) {
-        adapter.removeNote(note)
+    override fun onNoteClick(note: Note) {
+        adapter.onNoteClick(note)
     }
-    override fun showDeleteDialog(note: Note) {
+    override fun onNoteLongClick(note: Note) {
         val hostedDialogFragmentFontFamily = settings.fontStyle
         // The dialog background is refilled with colorBackground, but only when it is a
         // MaterialShapeDrawable.
@@ -227,7 +226,7 @@ class MainActivity : AppCompatActivity(),
                         // The note leaves the adapter only after the repository delete succeeds.
                         // Errors go to ErrorHandler and the list stays as is. The negative button
                         // has no listener and only dismisses.
-                        disposable = noteRepository.delete(listOf(note)).observeOn(AndroidSchedulers.mainThread())
+                        disposable = noteDataSource.trashNotes(listOf(note)).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(NoteRemoveAfterDelete(this, note), ErrorHandler(this))
                     }
                 },
@@ -242,22 +241,22 @@ class MainActivity : AppCompatActivity(),
             findViewById<TextView>(android.R.id.message)?.setTextAppearance(hostedDialogFragmentFontFamily.body1Style)
         }
     }
-    override fun onSortTypeSelected(sortType: SortOrder) {
+    override fun onSortSelected(sortType: SortOrder) {
         // The button label changes before the view model re-sorts.
         this.findViewById<MaterialButton>(R.id.filterButton).setText(sortType.labelRes)
         viewModel.changeSortType(sortType)
     }
-    override fun showNavigations(list: List<ViewState>) {
+    override fun onLabelsChanged(list: List<ViewState>) {
         // Non-label entries go in a section with no header, and labels go under the label header.
         // For example, 3 entries with 1 label give 2 items, then a header and 1 item.
         val navigationSection = Section(null, ArrayList())
         navigationSection.addAll(
-            list.filter { it !is ViewState.Label }
+            list.filter { it !is ViewState.Success }
                 .map { NavigationItem(it, settings.fontStyle, onNavigationSelected) }
         )
         val labelSection = Section(LabelHeaderItem(settings.fontStyle, onOpenLabels))
         labelSection.addAll(
-            list.filterIsInstance<ViewState.Label>()
+            list.filterIsInstance<ViewState.Success>()
                 .map { NavigationItem(it, settings.fontStyle, onNavigationSelected) }
         )
         val navigationView = this.findViewById<NoteTypeNavigationView>(R.id.navigationView)
@@ -266,17 +265,17 @@ class MainActivity : AppCompatActivity(),
         navigationView.groupAdapter.clear()
         navigationView.groupAdapter.addAll(itemList)
     }
-    override fun showMessage(messageRes: Int) {
+    override fun onNoteCountChanged(messageRes: Int) {
         findViewById<TextView>(R.id.messageTextView).setText(messageRes)
     }
-    override fun showNotice(colorRes: Int) {
+    override fun onPageSelected(colorRes: Int) {
         showStyledMessage(colorRes, settings.fontStyle)
     }
     private val onNavigationSelected: (ViewState) -> Unit =
         { navigation ->
             this.findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
             viewModel.apply {
-                navigationItems.apply {
+                visibleNavigations.apply {
                     // The flag on the first item that has it is cleared before it is set on the
                     // new choice, so the previously flagged item is reset. The list is then
                     // redrawn.
@@ -284,7 +283,7 @@ class MainActivity : AppCompatActivity(),
                     navigation.isRefreshing = true
                 }
                 currentNavigation.value = navigation
-                view.showNavigations(navigationItems)
+                view.onLabelsChanged(visibleNavigations)
             }
         }
     private val onOpenLabels: () -> Unit = { startActivity(Intent(this, LabelListActivity::class.java)) }
