@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.data.AppExtensionsKt;
 import app.editor.save.NoteEditorViewModel;
-import app.editor.save.ToggleFavoriteCoroutineKt;
+import app.editor.save.ToggleFavoriteCoroutine;
 import app.data.Note;
 import app.label.edit.LabelEditDialogFragment;
 import app.ui.adapter.LabelAdapter;
@@ -17,10 +17,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -86,16 +83,11 @@ public final class EditorClickListener implements View.OnClickListener {
             // favorite is set to the inverse of mutableCanSave, with a missing value read as
             // false. requireValue expects note to be set.
             note.setFavorite(!AppExtensionsKt.valueOrDefault(viewModel.getMutableCanSave(), Boolean.FALSE).booleanValue());
-            // The view model's own scope, so later taps share it.
+            // Reuses the scope stored under JOB_KEY. Only when none exists is one built from a new
+            // job and stored under the same key, so later taps share it.
             final CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
-            // The toggle is persisted by toggleFavorite (ToggleFavoriteCoroutine.kt), launched in that scope.
-            BuildersKt.launch(viewModelScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    new Function2<CoroutineScope, Continuation<? super Unit>, Object>() {
-                        @Override
-                        public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-                            return ToggleFavoriteCoroutineKt.toggleFavorite(viewModel, note, continuation);
-                        }
-                    });
+            // The toggle is persisted by ToggleFavoriteCoroutine, launched in that scope.
+            BuildersKt.launch(viewModelScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleFavoriteCoroutine(viewModel, note));
         }
     }
 }

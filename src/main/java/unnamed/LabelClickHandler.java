@@ -5,7 +5,7 @@ import app.label.edit.LabelEditDialogFragment;
 import app.label.list.DraftLabelMapper;
 import app.label.list.LabelListViewModel;
 import app.label.list.SearchLabelsSubscriber;
-import app.label.list.DeleteErrorSubscriber;
+import app.label.list.UpdateErrorSubscriber;
 
 import com.zensavan.cutememo.ui.label.list.LabelListActivity;
 
@@ -57,9 +57,9 @@ public final class LabelClickHandler extends kotlin.jvm.internal.Lambda<Unit> im
                 Objects.requireNonNull(labelListViewModel);
                 Intrinsics.checkNotNullParameter(label2, "label");
                 // Built first so the same instance can be subscribed below and then stored.
-                LambdaObserver<Object> observer = new LambdaObserver<>(new SearchLabelsSubscriber(labelListViewModel), DeleteErrorSubscriber.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                LambdaObserver<Object> observer = new LambdaObserver<>(new SearchLabelsSubscriber(labelListViewModel), UpdateErrorSubscriber.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 labelListViewModel.getLabelDataSource().deleteLabel(label2).flatMap(new DraftLabelMapper(labelListViewModel)).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
-                // Keeps the handle of this delete's subscription, replacing whatever the view
+                // Keeps the handle of this update's subscription, replacing whatever the view
                 // model held before.
                 labelListViewModel.setDisposable(observer);
                 return Unit.INSTANCE;

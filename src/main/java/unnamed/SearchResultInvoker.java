@@ -56,7 +56,7 @@ public final class SearchResultInvoker extends Lambda<Unit> implements Function1
                 // There is no state check here: the note at the position is always trashed, never
                 // deleted outright. A stale position throws IndexOutOfBoundsException.
                 final Note note = (Note)searchModel.allNotes.get(intValue3);
-                final Observable completable = searchModel.noteDataSource.trashNote(note);
+                final Observable completable = searchModel.getNoteDataSource().trashNote(note);
                 final NoteDeleteSuccessHandler onNext = new NoteDeleteSuccessHandler(searchModel, note);
                 final SearchErrorConsumer onError = new SearchErrorConsumer(searchModel);
                 Objects.requireNonNull(completable);
@@ -112,7 +112,7 @@ public final class SearchResultInvoker extends Lambda<Unit> implements Function1
             // The note in allNotes is flipped in place before the update is issued, whatever the
             // state.
             note2.setFavorite(note2.isFavorite() ^ true);
-            final Observable completable2 = searchModel2.noteDataSource.saveNote(note2).observeOn(AndroidSchedulers.mainThread());
+            final Observable completable2 = searchModel2.getNoteDataSource().saveNote(note2).observeOn(AndroidSchedulers.mainThread());
             final NoteAnnounceHandler onNext2 = new NoteAnnounceHandler(searchModel2, note2);
             final SearchErrorConsumer onError2 = new SearchErrorConsumer(searchModel2);
             final LambdaObserver subscr2 = new LambdaObserver<>(onNext2, onError2, onComplete, onSubscribe);

@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import kotlin.jvm.internal.Ref
 
-class LiveDataPublisher<A, B>(
-    private val target: MediatorLiveData<Pair<A, B>>,
-    private val v1: Ref.ObjectRef<A>,
-    private val v2: Ref.ObjectRef<B>,
+class LiveDataPublisher(
+    private val target: MediatorLiveData<out Pair<*, *>>,
+    private val v1: Ref.ObjectRef<*>,
+    private val v2: Ref.ObjectRef<*>,
     private val immediate: Boolean,
     d1: LiveData<*>,
     d2: LiveData<*>
@@ -16,11 +16,12 @@ class LiveDataPublisher<A, B>(
      * Either observer calls this, so the pair combines the fresh value with the other ref's last
      * stored value.
      */
+    @Suppress("UNCHECKED_CAST")
     override operator fun invoke() {
         if (immediate) {
-            target.setValue(Pair(v1.element, v2.element))
+            (target as MediatorLiveData<Pair<*, *>>).setValue(Pair(v1.element, v2.element))
         } else {
-            target.postValue(Pair(v1.element, v2.element))
+            (target as MediatorLiveData<Pair<*, *>>).postValue(Pair(v1.element, v2.element))
         }
     }
 }

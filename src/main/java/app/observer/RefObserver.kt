@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 
 class RefObserver<T>(
     private val ref: Ref.ObjectRef<T>,
-    private val publisher: LiveDataPublisher<*, *>
+    private val publisher: LiveDataPublisher
 ) : Observer<T> {
     override fun onChanged(t: T) {
         // Store first, so the published pair already includes this value.

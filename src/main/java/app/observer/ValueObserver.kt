@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 
 class ValueObserver<T>(
     private val ref: Ref.ObjectRef<T>,
-    private val publisher: LiveDataPublisher<*, *>
+    private val publisher: LiveDataPublisher
 ) : Observer<T> {
     override fun onChanged(t: T) {
         // The ref must hold the new value before publishing.

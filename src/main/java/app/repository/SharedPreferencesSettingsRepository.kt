@@ -132,9 +132,8 @@ class SharedPreferencesSettingsRepository(
 
     fun observeTheme() = themeLiveData
 
-    // Combines the latest theme and font style into one stream of pairs. Built once, so every
-    // observer shares it; distinctUntilChanged drops the pair re-sent when its sources re-attach.
-    private val themeAndFontStyle: LiveData<Pair<ThemeColor, FontFamily>> =
+    // Combines the latest theme and font style into one stream of pairs.
+    private val themeAndFontStyleSource: LiveData<Pair<ThemeColor, FontFamily>> =
         observeTheme().let { themeData ->
             observeFontStyle().let { fontStyleData ->
                 Ref.ObjectRef<ThemeColor>().let { theme ->
@@ -155,7 +154,11 @@ class SharedPreferencesSettingsRepository(
                     }
                 }
             }
-        }.distinctUntilChanged()
+        }
+
+    // Built once, so every observer shares it; distinctUntilChanged drops the pair re-sent when
+    // its sources re-attach.
+    private val themeAndFontStyle = themeAndFontStyleSource.distinctUntilChanged()
 
     override fun observeThemeAndFontStyle() = themeAndFontStyle
 

@@ -57,7 +57,7 @@ class EditorMenuHandler(private val activity: EditorActivity) : (ExportMenuItem)
                         builder.background = drawable
                     }
                     // The negative button has a null listener, so it only dismisses the dialog.
-                    // The positive button runs SaveNoteAction.
+                    // The positive button runs RestoreTextListener.
                     builder
                         .setMessage(getString(R.string.dialog_message_restore_text))
                         .setPositiveButton(

@@ -10,7 +10,7 @@ class ImageOpenListener(
 
     override fun onClick(v: View) {
         val activity = holder.activity
-        // Only valid for a SuccessSaveAsImage result; the read grant lets the external viewer open the
+        // Only valid for a SuccessSave result; the read grant lets the external viewer open the
         // URI.
         val fileUri =
                 (item as NoteEditorViewModel.SaveResult.SuccessSaveAsImage).uri

@@ -29,6 +29,7 @@ class NoteEditorViewModel(
 
     val mutableNote = MutableLiveData<Note>()
     val note: LiveData<Note> = mutableNote
+    val noteLiveData: LiveData<Note> = mutableNote
 
     var disposable: Disposable? = null
 

@@ -1,5 +1,6 @@
 package app.editor.save
 
+import app.data.Label
 import app.data.Note
 import io.reactivex.Observable
 import io.reactivex.functions.Function

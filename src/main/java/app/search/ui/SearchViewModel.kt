@@ -21,7 +21,7 @@ import java.util.regex.Pattern
 
 class SearchViewModel(
     configRepository: SettingsRepository,
-    @JvmField val noteDataSource: NoteDataSource,
+    val noteDataSource: NoteDataSource,
     noteRepository: NoteRepository,
 ) : ViewModel() {
     val searchWord: MutableLiveData<String> = MutableLiveData()
@@ -46,6 +46,10 @@ class SearchViewModel(
     @JvmField var allNotes: MutableList<Note> = mutableListOf()
     lateinit var view: NoteClickListener
     @JvmField var disposable: Disposable? = null
+
+    fun initCallback(view: NoteClickListener) {
+        this.view = view
+    }
 
     fun search(searchWord: String) {
         val filter = NoteFilter()

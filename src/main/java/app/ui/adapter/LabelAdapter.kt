@@ -44,7 +44,8 @@ class LabelAdapter(private val fontStyle: FontFamily,) : RecyclerView.Adapter<Re
             // A row tap flips the checkbox, which then runs the checked listener below.
             itemView.setOnClickListener(LabelRowClickListener(this))
 
-            // A fresh listener on every bind ties the checkbox to this row's label.
+            // A fresh listener on every bind ties the checkbox to this row's label, not one from
+            // an earlier bind.
             itemView.checkbox.setOnCheckedChangeListener(
                 LabelCheckedListener(this@LabelAdapter, label)
             )

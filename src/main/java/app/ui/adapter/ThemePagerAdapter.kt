@@ -44,7 +44,7 @@ class ThemePagerAdapter(private val configRepository: SettingsRepository) : Page
         val fontFamily = configRepository.fontStyle
 
         view.previewTextView.applyTextStyle(fontFamily.body2Style)
-        // Pixel units, since getTextSize already converts the setting for this context.
+        // Pixel units, since toPixelSize already converts the setting for this context.
         view.previewTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize.getTextSize(context))
 
         // Inflated unattached, then added here, because PagerAdapter expects instantiateItem to

@@ -14,7 +14,7 @@ class NoteClickListener(private val listController: SortSelectionBottomSheet) : 
     override fun onItemClick(item: Item<*>, view: View) {
         if (item is SortItem) {
             val sortType = item.sortType
-            if (item.isSelected) {
+            if (item.selected) {
                 return
             } else {
                 listController.getPreferences().sortOrder = sortType

@@ -80,7 +80,7 @@ class SortSelectionBottomSheet : BottomSheetDialogFragment() {
                     sortOrders.map { sortOrder ->
                         SortItem(
                             sortType = sortOrder,
-                            isSelected = sortOrder == getPreferences().sortOrder,
+                            selected = sortOrder == getPreferences().sortOrder,
                             fontStyle = getPreferences().fontStyle
                         )
                     }

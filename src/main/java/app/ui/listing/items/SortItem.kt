@@ -11,7 +11,7 @@ import com.zensavan.cutememo.R
 
 data class SortItem(
         val sortType: SortOrder,
-        val isSelected: Boolean,
+        val selected: Boolean,
         val fontStyle: FontFamily
 ) : Item() {
 
@@ -30,7 +30,7 @@ data class SortItem(
             // INVISIBLE keeps the check mark's space, so the title stays in the same place whether
             // or not the item is selected.
             visibility = when {
-                isSelected -> View.VISIBLE
+                selected -> View.VISIBLE
                 else -> View.INVISIBLE
             }
         }

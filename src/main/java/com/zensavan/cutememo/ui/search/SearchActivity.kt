@@ -134,7 +134,9 @@ class SearchActivity : AppCompatActivity(), NoteClickListener {
         bottomSheet.stateListener = SelectionChangeHandler(this@SearchActivity)
         bottomSheet.actionListener = DeleteSelectedClickListener(this@SearchActivity)
 
-        searchModel.view = this
+        searchModel.initCallback(
+            this
+        )
         // distinctUntilChanged stops the search from running again when the same word is posted
         // twice in a row, for example when it is restored.
         searchModel.searchWordLiveData.distinctUntilChanged().observe(this, SearchInputObserver(this@SearchActivity))

@@ -14,8 +14,8 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.zensavan.cutememo.R
 import app.data.observeEvent
 import app.model.SettingsItem as SettingOption
-import app.repository.SettingsRepository
-import app.settings.AppUpdateSuccessListener
+import app.repository.SettingsRepository as AppSettings
+import app.settings.AppUpdateSuccessListener as UpdateInfoListener
 import app.settings.UpdateStateHandler
 import com.zensavan.cutememo.ui.label.list.LabelListActivity
 import app.settings.item.VersionItem
@@ -35,7 +35,7 @@ class SettingsActivity : AppCompatActivity() {
         const val DEFAULT_INDEX = 0
     }
 
-    private val appSettings: SettingsRepository by inject()
+    private val appSettings: AppSettings by inject()
 
     lateinit var appUpdateManager: AppUpdateManager
 
@@ -56,7 +56,7 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     /**
-     * The footer is built on first use in onCreate, so appSettings.fontStyle is read then rather
+     * The footer is built on first use in onCreate, so appSettings.listType is read then rather
      * than when the activity is constructed.
      */
     val footerItem by lazy {
@@ -158,7 +158,7 @@ class SettingsActivity : AppCompatActivity() {
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
 
         // Only a successful result is handled. A failed request leaves the screen as it is.
-        appUpdateInfoTask.addOnSuccessListener(AppUpdateSuccessListener(this))
+        appUpdateInfoTask.addOnSuccessListener(UpdateInfoListener(this))
     }
 
 }

@@ -57,7 +57,9 @@ class SearchActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    private fun launch() = Robolectric.buildActivity(SearchActivity::class.java).setup().get().also { idle() }
+    private fun start() = Robolectric.buildActivity(SearchActivity::class.java).setup().also { idle() }
+
+    private fun launch() = start().get()
 
     private fun SearchActivity.type(word: String) {
         findViewById<EditText>(R.id.toolbarSearchEditText).setText(word)
@@ -120,14 +122,17 @@ class SearchActivityTest {
     @Test
     fun openResultThenSavedEditRerunsSearch() {
         val id = note("cat")
-        val activity = launch()
+        val controller = start()
+        val activity = controller.get()
         activity.type("cat")
         activity.row(0).foregroundLayout.performClick()
+        controller.pause().stop()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(EditorActivity::class.java.name, intent.component?.className)
         assertEquals(NoteId(id), intent.getSerializableExtra("INTENT_NOTE_ID"))
         app.appContainer.currentNote = activity.noteAdapter.notes[0].withText("cat edited")
         runBlocking { app.appContainer.insertOrUpdateEditingNote() }
+        controller.start().resume()
         idle()
         assertEquals(listOf("cat edited"), activity.shown())
     }
@@ -163,6 +168,7 @@ class SearchActivityTest {
         assertEquals(listOf("cat fav", "cat b"), activity.shown())
         assertEquals(activity.getString(R.string.message_removed), activity.snackbar())
         activity.row(1).foregroundLayout.performLongClick()
+        idle()
         activity.findViewById<View>(R.id.closeButton).performClick()
         idle()
         assertFalse(activity.bottomSheet.shown)
@@ -196,10 +202,11 @@ class SearchActivityTest {
     }
 
     @Test
-    fun gridFollowsStoredListStyle() {
+    fun gridFollowsStoredListStyleAndPausesBeforeAnySearch() {
         KoinContextHandler.get().get<SettingsRepository>().toggleListStyle()
-        val rv = launch().findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(rv.layoutManager is GridLayoutManager)
+        val controller = start()
+        assertTrue(controller.get().findViewById<RecyclerView>(R.id.recyclerView).layoutManager is GridLayoutManager)
+        controller.pause()
     }
 
     @Test

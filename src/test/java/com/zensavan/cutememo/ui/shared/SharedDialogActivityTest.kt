@@ -9,9 +9,12 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.work.WorkManager
 import app.data.NoteDataSource
 import app.data.resolveThemeAttrColor
+import app.model.FontFamily
+import app.model.FontSize
 import app.model.NoteFilter
 import app.model.ThemeColor
 import app.repository.SettingsRepository
@@ -59,12 +62,19 @@ class SharedDialogActivityTest {
 
     @Test
     fun opensWithTheSentTextItsCountAndSaveInTheStoredTheme() {
-        app.get<SettingsRepository>().theme = ThemeColor.THEME_ORANGE
+        app.get<SettingsRepository>().apply {
+            theme = ThemeColor.THEME_ORANGE
+            fontSize = FontSize.FONT_SIZE_LARGE
+            fontStyle = FontFamily.FONT_HONYA
+        }
         val activity = open(send("ab\ncd")).get()
 
         assertEquals("ab\ncd", activity.editor.text.toString())
         assertEquals("4", activity.count)
         assertTrue(activity.save.isEnabled)
+        assertEquals(FontSize.FONT_SIZE_LARGE.getTextSize(activity), activity.editor.textSize)
+        val styled = AppCompatTextView(activity).also { it.setTextAppearance(FontFamily.FONT_HONYA.buttonStyle) }
+        assertEquals(styled.typeface, activity.save.typeface)
         assertEquals(
             resolveThemeAttrColor(activity, ThemeColor.THEME_ORANGE.dialogThemeRes, R.attr.colorPrimary),
             resolveThemeAttrColor(activity, null, R.attr.colorPrimary)

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.util.TypedValue
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.data.resolveThemeAttrColor
@@ -50,7 +51,7 @@ class SelectThemeActivityTest {
     private fun SelectThemeActivity.pageText() = findViewById<ViewPager>(R.id.selectThemePager)
         .findViewById<TextView>(R.id.previewTextView)
 
-    private fun TextView.styledLike(style: Int) = TextView(context).also { it.setTextAppearance(style) }.typeface == typeface
+    private fun TextView.styledLike(style: Int) = AppCompatTextView(context).also { it.setTextAppearance(style) }.typeface == typeface
 
     @Test
     fun swipingToAThemeStoresItAndRecoloursTheScreen() {

@@ -28,10 +28,10 @@ import app.repository.SettingsRepository
 import app.label.edit.LabelEditDialogFragment.LabelEditListener
 import app.editor.save.BitmapShareSource
 import app.editor.save.CharCountWatcher
-import app.editor.save.ErrorForwarderA
-import app.editor.save.ErrorForwarderB
-import app.editor.save.ErrorForwarderC
 import app.editor.save.ErrorForwarderD
+import app.editor.save.ErrorForwarderA as CreateNoteErrorHandler
+import app.editor.save.ErrorForwarderC as DeleteNoteErrorHandler
+import app.editor.save.NoteLabelsFlow
 import app.editor.save.EditorAddLabelHandler
 import app.editor.save.EditorMenuHandler
 import app.editor.save.ErrorLogger
@@ -41,17 +41,17 @@ import app.editor.save.ImageSaveObserver
 import app.editor.save.LabelBadgeObserver
 import app.editor.save.LabelListObserver
 import app.editor.save.LabelListObserver2
-import app.editor.save.LabelListObserver22
 import app.editor.save.LabelLoader
 import app.editor.save.NoteEditorViewModel
 import app.editor.save.NoteEditorViewModel.SaveMode
-import app.editor.save.NoteLabelsFlow
 import app.editor.save.NoteLabelsLoader
 import app.editor.save.NoteObserver
 import app.editor.save.NoteResultObserver
 import app.editor.save.NoteSaver
 import app.editor.save.NoteStateConsumer
-import app.editor.save.ErrorObserver
+import app.editor.save.ErrorForwarderB as RestoreErrorHandler
+import app.editor.save.LabelListObserver22 as RestoreObserver
+import app.editor.save.ErrorObserver as SaveImageErrorHandler
 import app.editor.save.SaveWorkerObserver
 import app.editor.save.SheetCallback
 import app.editor.save.UriObserver
@@ -165,7 +165,7 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
         }
 
         viewModel.apply {
-            note.observe(this@EditorActivity, NoteObserver(this@EditorActivity))
+            noteLiveData.observe(this@EditorActivity, NoteObserver(this@EditorActivity))
             canSave.observe(this@EditorActivity, FavoriteObserver(this@EditorActivity))
             labels.observe(this@EditorActivity, LabelListObserver(this@EditorActivity))
             itemCount.observe(this@EditorActivity, LabelBadgeObserver(this@EditorActivity))
@@ -184,7 +184,7 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
                     noteDataSource.toggleFavorite(note)
                         .flatMap(NoteLabelsFlow(this))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(NoteResultObserver(this), ErrorForwarderA(this))
+                        .subscribe(NoteResultObserver(this), CreateNoteErrorHandler(this))
                         .apply { disposable = this }
                 } else {
                     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
@@ -203,10 +203,10 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
                 // After a configuration change, the text and favorite state stashed by onPause are
                 // restored before the note is reloaded.
                 mutableNote.value = noteRepository.currentNote
-                note.value?.let {
+                noteLiveData.value?.let {
                     labelDataSource.getLabels(it.id)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(LabelListObserver22(this), ErrorForwarderB(this))
+                        .subscribe(RestoreObserver(this), RestoreErrorHandler(this))
                         .apply { disposable = this }
                 }
             }
@@ -254,15 +254,15 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
 
         viewModel.apply {
             // If no note has loaded yet, there is nothing to save or delete.
-            val editorNote = note.value ?: return
+            val editorNote = noteLiveData.value ?: return
 
             // A new note that is left empty is deleted on exit
             if (editorNote.isNewNote && noteText.isEmpty() && isFinishing) {
-                val emptyNote = note.value ?: return
+                val emptyNote = noteLiveData.value ?: return
                 noteDataSource.trashNotes(listOf(emptyNote))
                     .flatMap(NoteSaver(this, emptyNote))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ExitObserver(this), ErrorForwarderC(this))
+                    .subscribe(ExitObserver(this), DeleteNoteErrorHandler(this))
                     .apply { disposable = this }
                 // Returning here keeps the deleted note from being saved again below.
                 return
@@ -290,7 +290,7 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
 
     override fun onCreateLabel(title: String) {
         viewModel.apply {
-            note.value?.let {
+            noteLiveData.value?.let {
                 labelDataSource.saveLabel(null, title)
                     .flatMap(LabelLoader(this, it))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -314,7 +314,7 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
             .create(BitmapShareSource(viewModel, editorEditText))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(UriObserver(viewModel), ErrorObserver(viewModel))
+            .subscribe(UriObserver(viewModel), SaveImageErrorHandler(viewModel))
             .also { viewModel.disposable = it }
     }
 

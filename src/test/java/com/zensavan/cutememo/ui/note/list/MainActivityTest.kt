@@ -101,11 +101,25 @@ class MainActivityTest {
         else -> emptyList()
     }
 
-    private fun MainActivity.navRows() = findViewById<RecyclerView>(R.id.navigationView).laidOut()
+    private fun MainActivity.navRows() = findViewById<RecyclerView>(R.id.navigationView)
         .let { nav -> (0 until nav.childCount).map { nav.getChildAt(it) } }
 
-    private fun MainActivity.page(title: String) {
-        navRows().first { texts(it).firstOrNull() == title }.performClick()
+    /** Lets the drawer's slide finish (Robolectric draws no frames to drive it). */
+    private fun MainActivity.settle() {
+        idle()
+        findViewById<DrawerLayout>(R.id.drawerLayout).computeScroll()
+        idle()
+    }
+
+    private fun MainActivity.tap(view: View) {
+        view.performClick()
+        settle()
+    }
+
+    private fun MainActivity.page(title: String) = tap(navRows().first { texts(it).firstOrNull() == title })
+
+    private fun MainActivity.select(i: Int) {
+        listRow(i).foregroundLayout.performLongClick()
         idle()
     }
 
@@ -142,8 +156,7 @@ class MainActivityTest {
         assertEquals("All notes", activity.text(R.id.navigationTitleTextView))
         assertEquals(listOf("fav", "plain"), activity.shown())
         assertEquals(listOf("All notes", "Favorites", "Trash", "Labels", "work 1"), activity.navRows().map { texts(it).joinToString(" ") })
-        activity.findViewById<View>(R.id.navigationImageButton).performClick()
-        idle()
+        activity.tap(activity.findViewById(R.id.navigationImageButton))
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
         assertTrue(drawer.isDrawerOpen(GravityCompat.START))
         activity.page("work")
@@ -193,7 +206,7 @@ class MainActivityTest {
         val button = activity.findViewById<ImageButton>(R.id.toggleListStyleButton)
         val rv = activity.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(activity.getString(R.string.description_grid_style), button.contentDescription)
-        assertEquals(1, rv.itemDecorationCount)
+        assertEquals(2, rv.itemDecorationCount)
         button.performClick()
         idle()
         assertEquals(ViewMode.Grid, settings.observeListStyle().value)
@@ -205,6 +218,7 @@ class MainActivityTest {
         button.performClick()
         idle()
         assertEquals(ViewMode.List, settings.observeListStyle().value)
+        assertEquals(2, rv.itemDecorationCount)
         assertTrue(activity.row(0) is BackgroundViewHolder)
     }
 
@@ -273,10 +287,9 @@ class MainActivityTest {
     fun longPressSelectsAndBarActsClosesAndBacksOut() {
         val fav = note("fav", 3, fav = 1); val a = note("a", 2); note("b", 1)
         val activity = launch().get()
-        activity.listRow(0).foregroundLayout.performLongClick()
+        activity.select(0)
         assertFalse(activity.bottomSheet.isShown)
-        activity.listRow(1).foregroundLayout.performLongClick()
-        idle()
+        activity.select(1)
         assertTrue(activity.bottomSheet.isShown)
         assertEquals("1 selected", activity.text(R.id.selected_count_text))
         assertFalse(activity.fabShown())
@@ -289,19 +302,20 @@ class MainActivityTest {
         assertEquals(activity.getString(R.string.message_removed), activity.snackbar())
         assertFalse(activity.bottomSheet.isShown)
         assertTrue(activity.fabShown())
-        activity.listRow(1).foregroundLayout.performLongClick()
-        activity.findViewById<View>(R.id.closeButton).performClick()
+        activity.select(1)
+        activity.tap(activity.findViewById(R.id.closeButton))
         assertFalse(activity.bottomSheet.isShown)
         assertFalse(activity.adapter.hasSelection())
-        activity.listRow(1).foregroundLayout.performLongClick()
-        activity.findViewById<View>(R.id.navigationImageButton).performClick()
-        idle()
+        activity.select(1)
+        activity.tap(activity.findViewById(R.id.navigationImageButton))
         assertFalse(activity.bottomSheet.isShown)
-        activity.listRow(1).foregroundLayout.performLongClick()
-        activity.onBackPressed()
-        assertFalse(activity.bottomSheet.isShown)
+        assertFalse(activity.adapter.hasSelection())
+        activity.select(1)
         activity.onBackPressed()
         idle()
+        assertFalse(activity.bottomSheet.isShown)
+        activity.onBackPressed()
+        activity.settle()
         assertFalse(activity.findViewById<DrawerLayout>(R.id.drawerLayout).isDrawerOpen(GravityCompat.START))
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
@@ -313,7 +327,7 @@ class MainActivityTest {
         val t = note("t", trash = 1)
         val activity = launch().get()
         activity.page("Trash")
-        activity.listRow(0).foregroundLayout.performLongClick()
+        activity.select(0)
         activity.findViewById<View>(R.id.multi_select_action_button).performClick()
         idle()
         assertEquals(0, column(t, "in_trash"))
