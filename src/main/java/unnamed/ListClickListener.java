@@ -43,20 +43,28 @@ public final class ListClickListener implements View.OnClickListener {
                 }
                 // 8388611 is Gravity.START
                 final DrawerLayout drawerLayout = (DrawerLayout) ((MainActivity) this.target).findViewById(R.id.drawerLayout);
-                // An open drawer is closed and the method returns; otherwise it is opened (a
-                // missing drawer fails with a message naming the gravity).
-                if (drawerLayout.isDrawerOpen(8388611)) {
-                    drawerLayout.closeDrawer(8388611);
+                final View drawer = ((MainActivity) this.target).findViewById(R.id.navigationView);
+                // When the check on the found drawer passes, the second call runs and the method
+                // returns. A missing drawer skips this branch.
+                if ((drawer != null) ? drawerLayout.isDrawerOpen(drawer) : false) {
+                    ((DrawerLayout) ((MainActivity) this.target).findViewById(R.id.drawerLayout)).closeDrawer(8388611);
                     return;
                 }
-                drawerLayout.openDrawer(8388611);
+                final DrawerLayout drawerLayout2 = (DrawerLayout) ((MainActivity) this.target).findViewById(R.id.drawerLayout);
+                final View drawer2 = ((MainActivity) this.target).findViewById(R.id.navigationView);
+                // The drawer is looked up again, and if none has that gravity this fails with a
+                // message naming it.
+                if (drawer2 == null) {
+                    throw new IllegalArgumentException("No drawer view found with gravity " + "LEFT");
+                }
+                drawerLayout2.openDrawer(drawer2, true);
                 return;
             }
             else {
                 final MainActivity mainActivity = (MainActivity) this.target;
                 final int layout_FLAGS = MainActivity.LAYOUT_FLAGS;
-                // Action 1 only asks the config repository to toggle the list style.
-                mainActivity.getViewModel().getConfigRepository().toggleListStyle();
+                // Action 1 only asks the config repository to refresh.
+                mainActivity.getSettings().toggleListStyle();
             }
         }
         else {

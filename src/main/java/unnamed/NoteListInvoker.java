@@ -59,19 +59,19 @@ public final class NoteListInvoker extends Lambda<Unit> implements Function1<Int
                 final MainActivity mainActivity3 = (MainActivity)this.target;
                 final int layout_FLAGS3 = MainActivity.LAYOUT_FLAGS;
                 final NoteListViewModel viewModel3 = mainActivity3.getViewModel();
-                final List list3 = (List)viewModel3.noteListLiveData.getValue();
+                final List list3 = (List)viewModel3.getNoteListLiveData().getValue();
                 // With no list or no navigation state, nothing happens. A position past the end of
                 // the list throws IndexOutOfBoundsException.
                 if (list3 != null) {
                     Intrinsics.checkNotNullExpressionValue((Object)list3, "noteListLiveData.value ?: return");
                     final Note note3 = (Note)list3.get(intValue3);
-                    final ViewState value = (ViewState)viewModel3.currentNavigationLiveData.getValue();
+                    final ViewState value = (ViewState)viewModel3.getCurrentNavigationLiveData().getValue();
                     if (value != null) {
                         Intrinsics.checkNotNullExpressionValue((Object)value, "currentNavigationLiveData.value ?: return");
-                        // In the Error state the note is restored from the trash; in every other state it
+                        // In the Error state the note is deleted outright; in every other state it
                         // is trashed.
                         if (value instanceof ViewState.Error) {
-                            final Observable completable = viewModel3.noteDataSource.deleteNote(note3);
+                            final Observable completable = viewModel3.getNoteDataSource().deleteNote(note3);
                             final DeleteNoteConsumer onNext = new DeleteNoteConsumer<>(viewModel3, note3);
                             final ViewModelErrorConsumer onError = new ViewModelErrorConsumer<>(viewModel3);
                             Objects.requireNonNull(completable);
@@ -82,7 +82,7 @@ public final class NoteListInvoker extends Lambda<Unit> implements Function1<Int
                             viewModel3.disposable = subscr;
                         }
                         else {
-                            final Observable completable2 = viewModel3.noteDataSource.trashNote(note3);
+                            final Observable completable2 = viewModel3.getNoteDataSource().trashNote(note3);
                             final RemoveMatchingNotesConsumer onNext = new RemoveMatchingNotesConsumer<>(viewModel3, note3);
                             final ViewModelErrorConsumer onError2 = new ViewModelErrorConsumer<>(viewModel3);
                             Objects.requireNonNull(completable2);
@@ -132,11 +132,11 @@ public final class NoteListInvoker extends Lambda<Unit> implements Function1<Int
             final MainActivity mainActivity6 = (MainActivity)this.target;
             final int layout_FLAGS4 = MainActivity.LAYOUT_FLAGS;
             final NoteListViewModel viewModel4 = mainActivity6.getViewModel();
-            final List list4 = (List)viewModel4.noteListLiveData.getValue();
+            final List list4 = (List)viewModel4.getNoteListLiveData().getValue();
             if (list4 != null) {
                 Intrinsics.checkNotNullExpressionValue((Object)list4, "noteListLiveData.value ?: return");
                 final Note note4 = (Note)list4.get(intValue6);
-                final ViewState value2 = (ViewState)viewModel4.currentNavigationLiveData.getValue();
+                final ViewState value2 = (ViewState)viewModel4.getCurrentNavigationLiveData().getValue();
                 if (value2 != null) {
                     Intrinsics.checkNotNullExpressionValue((Object)value2, "currentNavigationLiveData.value ?: return");
                     // Idle flips favorite, Loading clears it and Error shows the trashed note. Any
@@ -145,7 +145,7 @@ public final class NoteListInvoker extends Lambda<Unit> implements Function1<Int
                         // The note in the live list is changed in place before the update is
                         // issued.
                         note4.setFavorite(!note4.isFavorite());
-                        final Observable completable3 = viewModel4.noteDataSource.saveNote(note4).observeOn(AndroidSchedulers.mainThread());
+                        final Observable completable3 = viewModel4.getNoteDataSource().saveNote(note4).observeOn(AndroidSchedulers.mainThread());
                         final NoteActionConsumer onNext3 = new NoteActionConsumer<>(viewModel4, note4);
                         final ViewModelErrorConsumer onError3 = new ViewModelErrorConsumer<>(viewModel4);
                         final LambdaObserver subscr3 = new LambdaObserver<>(onNext3, onError3, onComplete, onSubscribe);
@@ -154,7 +154,7 @@ public final class NoteListInvoker extends Lambda<Unit> implements Function1<Int
                     }
                     else if (value2 instanceof ViewState.Loading) {
                         note4.setFavorite(false);
-                        final Observable completable4 = viewModel4.noteDataSource.saveNote(note4).observeOn(AndroidSchedulers.mainThread());
+                        final Observable completable4 = viewModel4.getNoteDataSource().saveNote(note4).observeOn(AndroidSchedulers.mainThread());
                         final RemoveMatchingNotesConsumer onNext4 = new RemoveMatchingNotesConsumer<>(viewModel4, note4);
                         final ViewModelErrorConsumer onError4 = new ViewModelErrorConsumer<>(viewModel4);
                         final LambdaObserver subscr4 = new LambdaObserver<>(onNext4, onError4, onComplete, onSubscribe);

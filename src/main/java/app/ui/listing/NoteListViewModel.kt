@@ -25,8 +25,8 @@ import io.reactivex.functions.Consumer
  * Holds the note list screen state: navigation, sort, notes and errors.
  */
 class NoteListViewModel(
-    val configRepository: SettingsRepository,
-    @JvmField val noteDataSource: NoteDataSource,
+    private val configRepository: SettingsRepository,
+    val noteDataSource: NoteDataSource,
     val labelDataSource: LabelDataSource,
     noteRepository: NoteRepository
 ) : ViewModel() {
@@ -55,12 +55,17 @@ class NoteListViewModel(
     /**
      * Read-only view of currentNavigation for observers.
      */
-    @JvmField val currentNavigationLiveData: LiveData<ViewState> = currentNavigation
+    val currentNavigationLiveData: LiveData<ViewState> = currentNavigation
 
     /**
      * error handling live data
      */
     val errorLiveData = MutableLiveData<Throwable>()
+
+    /**
+     * 現在選択されたソートタイプ
+     */
+    val sortTypeLiveData: LiveData<SortOrder> = MutableLiveData(configRepository.sortOrder)
 
     /**
      * note live data
@@ -72,7 +77,7 @@ class NoteListViewModel(
     /**
      * note list live data
      */
-    @JvmField val noteListLiveData: LiveData<List<Note>> = noteListMutable
+    val noteListLiveData: LiveData<List<Note>> = noteListMutable
 
     /**
      * note list is empty.

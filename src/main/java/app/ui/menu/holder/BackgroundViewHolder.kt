@@ -25,7 +25,7 @@ class BackgroundViewHolder(containerView: View, fontStyle: FontFamily) : Recycle
     val dateTextView: AppCompatTextView = itemView.findViewById(R.id.dateTextView)
 
     init {
-        titleTextView.setTextAppearance(fontStyle.subtitle1Style)
-        dateTextView.setTextAppearance(fontStyle.overlineStyle)
+        itemView.findViewById<AppCompatTextView>(R.id.titleTextView).setTextAppearance(fontStyle.subtitle1Style)
+        itemView.findViewById<AppCompatTextView>(R.id.dateTextView).setTextAppearance(fontStyle.overlineStyle)
     }
 }

@@ -27,21 +27,25 @@ class NoteViewHolder(containerView: View, fontStyle: FontFamily) : RecyclerView.
     val cardView: MaterialCardView = itemView.findViewById(R.id.cardView)
 
     init {
+        val titleTextView = itemView.findViewById<AppCompatTextView>(R.id.titleTextView)
         titleTextView.setTextAppearance(fontStyle.subtitle1Style)
 
+        val dateTextView = itemView.findViewById<AppCompatTextView>(R.id.dateTextView)
         dateTextView.setTextAppearance(fontStyle.overlineStyle)
 
+        val firstLabelChip = itemView.findViewById<Chip>(R.id.firstLabelChip)
         firstLabelChip.setTextAppearance(fontStyle.captionStyle)
 
+        val otherLabelChip = itemView.findViewById<Chip>(R.id.otherLabelChip)
         otherLabelChip.setTextAppearance(fontStyle.captionStyle)
 
-        cardView.setOnClickListener(ItemClickListener(0, this))
-        cardView.setOnLongClickListener { view ->
+        itemView.findViewById<MaterialCardView>(R.id.cardView).setOnClickListener(ItemClickListener(0, this))
+        itemView.findViewById<MaterialCardView>(R.id.cardView).setOnLongClickListener { view ->
             longClickListener?.invoke(view)
             // Returning true consumes the long press, so no ordinary click follows it.
             true
         }
-        optionImageButton.setOnClickListener(ItemClickListener(1, this))
+        itemView.findViewById<ImageButton>(R.id.optionImageButton).setOnClickListener(ItemClickListener(1, this))
     }
 
     /**

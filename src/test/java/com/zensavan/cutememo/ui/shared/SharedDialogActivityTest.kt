@@ -106,9 +106,10 @@ class SharedDialogActivityTest {
 
         assertTrue(activity.isFinishing)
         assertEquals(listOf("say \"hi\"\nit's me"), storedTexts())
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(texts(main.window.decorView).any { it.startsWith("say \"hi\"") })
+        assertTrue(texts(main.get().window.decorView).any { it.startsWith("say \"hi\"") })
+        main.destroy()
     }
 
     @Test

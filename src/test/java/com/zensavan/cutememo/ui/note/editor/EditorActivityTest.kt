@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -82,6 +84,9 @@ class EditorActivityTest {
     }
 
     private fun Activity.shows(res: Int) = texts(window.decorView).contains(getString(res))
+
+    /** Legacy graphics never draw, and MotionLayout applies its progress when drawn. */
+    private fun View.drawn() = apply { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
 
     private fun EditorActivity.row(position: Int) = labelListRecyclerView.findViewHolderForAdapterPosition(position)!!.itemView
 
@@ -166,6 +171,7 @@ class EditorActivityTest {
         idle()
         assertFalse(shadowOf(imm).isSoftInputVisible)
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, EditorActivity.requireBottomSheetBehavior(a).state)
+        assertEquals(listOf(View.VISIBLE, View.INVISIBLE), listOf(a.sheetHeaderLayout.drawn().let { a.shrinkImageButton.visibility }, a.editorEditText.visibility))
 
         a.row(0).performClick()
         idle()
@@ -182,6 +188,7 @@ class EditorActivityTest {
         a.shrinkImageButton.performClick()
         idle()
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, EditorActivity.requireBottomSheetBehavior(a).state)
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(a.sheetHeaderLayout.drawn().let { a.shrinkImageButton.visibility }, a.editorEditText.visibility))
     }
 
     @Test
