@@ -25,6 +25,7 @@ import com.zensavan.cutememo.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +46,13 @@ class SelectThemeActivityTest {
     private val app get() = RuntimeEnvironment.getApplication() as CuteNoteApplication
     private val settings get() = app.get<SettingsRepository>()
 
-    private fun launch() = Robolectric.buildActivity(SelectThemeActivity::class.java).setup().get()
+    private val launched = mutableListOf<ActivityController<SelectThemeActivity>>()
+
+    private fun launch() = Robolectric.buildActivity(SelectThemeActivity::class.java).setup().also { launched += it }.get()
+
+    // Activities left alive would be recreated (and write their own state) on a later night-mode switch.
+    @After
+    fun destroyActivities() = launched.forEach { it.destroy() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
