@@ -12,8 +12,8 @@ class BadgeVisibilityListener<ResultT>(
 ) : OnSuccessListener<ResultT> {
 
     override fun onSuccess(result: ResultT) {
-        // The result must be a c.c.b.c.a.a.a, or the cast throws. The badge shows only when o()
-        // returns 2.
+        // The result must be an AppUpdateInfo, or the cast throws. The badge shows only when
+        // updateAvailability() returns 2.
         val updateAvailable =
             (result as AppUpdateInfo).updateAvailability() == 2
         activity.findViewById<MaterialCardView>(R.id.settingsBadgeView).isVisible =
