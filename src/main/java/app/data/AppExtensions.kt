@@ -28,7 +28,11 @@ fun TextView.applyTextStyle(@StyleRes style: Int) = setTextAppearance(style)
 
 fun TextView.applyButtonStyle(@StyleRes style: Int) = applyTextStyle(style)
 
-fun TextView.setFont(@StyleRes style: Int) = applyTextStyle(style)
+/** The style's font and size; the view keeps its own text colours. */
+fun TextView.setFont(@StyleRes style: Int) = textColors.let { colors ->
+    applyTextStyle(style)
+    setTextColor(colors)
+}
 
 fun TextView.limitTextSize(@StyleRes style: Int) = applyTextStyle(style)
 
@@ -57,7 +61,7 @@ fun getThemeColor(context: Context, @StyleRes themeRes: Int?, @AttrRes attr: Int
 fun Activity.showMessage(@StringRes messageRes: Int, fontFamily: FontFamily) {
     Snackbar.make(findViewById(android.R.id.content), messageRes, Snackbar.LENGTH_SHORT).apply {
         view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
-            ?.applyTextStyle(fontFamily.subtitle2Style)
+            ?.setFont(fontFamily.subtitle2Style)
         show()
     }
 }

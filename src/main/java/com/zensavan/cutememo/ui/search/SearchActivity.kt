@@ -126,9 +126,9 @@ class SearchActivity : AppCompatActivity(), NoteClickListener {
             NoOpEditorActionListener
         )
 
-        findViewById<ImageButton>(R.id.clearInputImageButton).setOnClickListener {
-            this.findViewById<EditText>(R.id.toolbarSearchEditText).text.clear()
-        }
+        findViewById<ImageButton>(R.id.clearInputImageButton).setOnClickListener(
+            ClearSearchClickListener(this)
+        )
         bottomSheet =
             SelectionBar(findViewById(R.id.multiSelectBottomSheet), appSettings.fontStyle)
         bottomSheet.stateListener = SelectionChangeHandler(this@SearchActivity)

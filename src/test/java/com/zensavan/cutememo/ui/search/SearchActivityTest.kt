@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -100,9 +101,15 @@ class SearchActivityTest {
         activity.type("zebra")
         assertEquals(emptyList<String>(), activity.shown())
         assertTrue(activity.visible(R.id.messageTextView))
+        val field = activity.findViewById<EditText>(R.id.toolbarSearchEditText)
+        val imm = activity.getSystemService(InputMethodManager::class.java)
+        field.clearFocus()
+        imm.hideSoftInputFromWindow(field.windowToken, 0)
         activity.findViewById<View>(R.id.clearInputImageButton).performClick()
         idle()
-        assertEquals("", activity.findViewById<EditText>(R.id.toolbarSearchEditText).text.toString())
+        assertEquals("", field.text.toString())
+        assertTrue(field.hasFocus())
+        assertTrue(shadowOf(imm).isSoftInputVisible)
         assertFalse(activity.visible(R.id.clearInputImageButton))
         assertFalse(activity.visible(R.id.messageTextView))
     }

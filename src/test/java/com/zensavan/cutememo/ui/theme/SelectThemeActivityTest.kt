@@ -1,5 +1,8 @@
 package com.zensavan.cutememo.ui.theme
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.util.TypedValue
@@ -23,6 +26,7 @@ import com.zensavan.cutememo.AppTestRule
 import com.zensavan.cutememo.CuteNoteApplication
 import com.zensavan.cutememo.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -107,6 +111,13 @@ class SelectThemeActivityTest {
 
         assertEquals(FontFamily.FONT_JK, settings.fontStyle)
         assertEquals(listOf(false, false, true, false, false), (0..4).map { card(it).isChecked })
+        card(2).run {
+            val mark = checkedIcon!!.also { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }.bounds
+            val name = findViewById<TextView>(R.id.fontNameTextView)
+            val nameLeft = name.left + name.totalPaddingLeft
+            val nameTop = name.top + name.totalPaddingTop
+            assertFalse(Rect.intersects(mark, Rect(nameLeft, nameTop, nameLeft + name.layout.getLineWidth(0).toInt(), nameTop + name.layout.height)))
+        }
         assertTrue(activity.findViewById<TextView>(R.id.fontSizeLabelTextView).styledLike(FontFamily.FONT_JK.subtitle1Style))
         assertTrue(activity.findViewById<TextView>(R.id.fontSizeLargeButton).styledLike(FontFamily.FONT_JK.buttonStyle))
         assertTrue(activity.findViewById<TextView>(R.id.selectColorThemeLabelTextView).styledLike(FontFamily.FONT_JK.subtitle1Style))

@@ -8,8 +8,13 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.Rect
+import android.net.Uri
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
@@ -18,6 +23,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.data.Label
 import app.data.LabelRepository
@@ -25,10 +31,12 @@ import app.data.Note
 import app.data.NoteId
 import app.data.NoteRepository
 import app.data.NotesDbHelper
+import app.data.resolveThemeAttrColor
 import app.label.edit.LabelEditDialogFragment
 import app.model.FontFamily
 import app.ui.adapter.LabelAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.snackbar.Snackbar
 import com.zensavan.cutememo.AppTestRule
 import com.zensavan.cutememo.CuteNoteApplication
 import com.zensavan.cutememo.R
@@ -45,7 +53,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +97,12 @@ class EditorActivityTest {
 
     /** Legacy graphics never draw, and MotionLayout applies its progress when drawn. */
     private fun View.drawn() = apply { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
+
+    /** The colours the message bar gives its text and action when nothing restyles them. */
+    private fun Activity.barColors() = Snackbar.make(findViewById(android.R.id.content), "", Snackbar.LENGTH_SHORT).view
+        .let { bar -> listOf(R.id.snackbar_text, R.id.snackbar_action).map { bar.findViewById<TextView>(it).currentTextColor } }
+
+    private fun View.windowRect() = IntArray(2).also { getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
 
     private fun EditorActivity.row(position: Int) = labelListRecyclerView.findViewHolderForAdapterPosition(position)!!.itemView
 
@@ -243,6 +259,9 @@ class EditorActivityTest {
         assertEquals("text/plain", clip.description.getMimeType(0))
         assertEquals("changed", clip.getItemAt(0).text.toString())
         assertTrue(a.shows(R.string.message_copied))
+        val message = a.findViewById<TextView>(R.id.snackbar_text)
+        assertEquals(a.barColors()[0], message.currentTextColor)
+        assertEquals(AppCompatTextView(a).apply { setTextAppearance(a.settings.fontStyle.subtitle2Style) }.typeface, message.typeface)
 
         a.export(1)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -251,8 +270,11 @@ class EditorActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels in the saved picture
     fun saveAsPictureAsksPermissionThenSavesAndOpensTheImage() {
         val a = open(insertNote("picture me")).get()
+        val picture = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1"), picture)
 
         a.export(2)
         val request = shadowOf(a).lastRequestedPermission
@@ -262,6 +284,17 @@ class EditorActivityTest {
         idle()
         assertTrue(a.shows(R.string.message_success_save_image))
         assertTrue(a.editorEditText.isCursorVisible)
+        for ((id, color) in listOf(R.id.snackbar_text, R.id.snackbar_action).zip(a.barColors())) {
+            val view = a.findViewById<TextView>(id)
+            assertEquals(color, view.currentTextColor)
+            assertTrue(view.windowRect().bottom <= a.sheetHeaderLayout.windowRect().top)
+        }
+        val image = BitmapFactory.decodeByteArray(picture.toByteArray(), 0, picture.size())
+        val background = resolveThemeAttrColor(a, null, android.R.attr.colorBackground)
+        val corner = image.getPixel(image.width - 2, image.height - 2)
+        assertTrue(listOf(16, 8, 0).all { Math.abs((corner shr it and 255) - (background shr it and 255)) < 8 })
+        // The first line's dark text stands in the top left quarter.
+        assertTrue((0 until image.width / 2).any { x -> (0 until image.height / 4).any { y -> Color.red(image.getPixel(x, y)) < 96 } })
 
         a.findViewById<View>(R.id.snackbar_action).performClick()
         val view = shadowOf(a).nextStartedActivity

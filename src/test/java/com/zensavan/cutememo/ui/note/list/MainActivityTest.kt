@@ -1,6 +1,9 @@
 package com.zensavan.cutememo.ui.note.list
 
 import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.*
@@ -92,6 +95,10 @@ class MainActivityTest {
 
     fun MainActivity.tap(id: Int) = tap(findViewById<View>(id))
     fun MainActivity.page(title: String) = tap(navRows().first { texts(it).firstOrNull() == title })
+
+    /** Where a checked card draws its check mark, once a draw has placed it. */
+    fun MaterialCardView.checkMark(): Rect = checkedIcon!!.also { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }.bounds
+    fun View.rectIn(parent: View): Rect = Rect().also { getDrawingRect(it); (parent as ViewGroup).offsetDescendantRectToMyCoords(this, it) }
 
     fun MainActivity.select(i: Int) = listRow(i).foregroundLayout.performLongClick().also { idle() }
 
@@ -244,6 +251,7 @@ class MainActivityTest {
             select(1)
             assertTrue(bottomSheet.isShown)
             assertEquals("1 selected", text(R.id.selected_count_text))
+            listRow(1).run { assertFalse(Rect.intersects(foregroundLayout.checkMark(), optionButton.rectIn(foregroundLayout))) }
             assertFalse(fabShown())
             swipeLeft(2)
             assertEquals(listOf("fav", "a", "b"), shown())
