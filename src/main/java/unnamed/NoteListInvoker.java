@@ -68,10 +68,10 @@ public final class NoteListInvoker extends Lambda<Unit> implements Function1<Int
                     final ViewState value = (ViewState)viewModel3.getCurrentNavigationLiveData().getValue();
                     if (value != null) {
                         Intrinsics.checkNotNullExpressionValue((Object)value, "currentNavigationLiveData.value ?: return");
-                        // In the Error state the note is deleted outright; in every other state it
-                        // is trashed.
+                        // In the Error state the note is restored from the trash; in every other
+                        // state it is trashed.
                         if (value instanceof ViewState.Error) {
-                            final Observable completable = viewModel3.getNoteDataSource().deleteNote(note3);
+                            final Observable completable = viewModel3.getNoteDataSource().restoreNote(note3);
                             final DeleteNoteConsumer onNext = new DeleteNoteConsumer<>(viewModel3, note3);
                             final ViewModelErrorConsumer onError = new ViewModelErrorConsumer<>(viewModel3);
                             Objects.requireNonNull(completable);
@@ -145,7 +145,7 @@ public final class NoteListInvoker extends Lambda<Unit> implements Function1<Int
                         // The note in the live list is changed in place before the update is
                         // issued.
                         note4.setFavorite(!note4.isFavorite());
-                        final Observable completable3 = viewModel4.getNoteDataSource().saveNote(note4).observeOn(AndroidSchedulers.mainThread());
+                        final Observable completable3 = viewModel4.getNoteDataSource().toggleFavorite(note4).observeOn(AndroidSchedulers.mainThread());
                         final NoteActionConsumer onNext3 = new NoteActionConsumer<>(viewModel4, note4);
                         final ViewModelErrorConsumer onError3 = new ViewModelErrorConsumer<>(viewModel4);
                         final LambdaObserver subscr3 = new LambdaObserver<>(onNext3, onError3, onComplete, onSubscribe);
@@ -154,7 +154,7 @@ public final class NoteListInvoker extends Lambda<Unit> implements Function1<Int
                     }
                     else if (value2 instanceof ViewState.Loading) {
                         note4.setFavorite(false);
-                        final Observable completable4 = viewModel4.getNoteDataSource().saveNote(note4).observeOn(AndroidSchedulers.mainThread());
+                        final Observable completable4 = viewModel4.getNoteDataSource().toggleFavorite(note4).observeOn(AndroidSchedulers.mainThread());
                         final RemoveMatchingNotesConsumer onNext4 = new RemoveMatchingNotesConsumer<>(viewModel4, note4);
                         final ViewModelErrorConsumer onError4 = new ViewModelErrorConsumer<>(viewModel4);
                         final LambdaObserver subscr4 = new LambdaObserver<>(onNext4, onError4, onComplete, onSubscribe);

@@ -112,7 +112,7 @@ public final class SearchResultInvoker extends Lambda<Unit> implements Function1
             // The note in allNotes is flipped in place before the update is issued, whatever the
             // state.
             note2.setFavorite(note2.isFavorite() ^ true);
-            final Observable completable2 = searchModel2.getNoteDataSource().saveNote(note2).observeOn(AndroidSchedulers.mainThread());
+            final Observable completable2 = searchModel2.getNoteDataSource().toggleFavorite(note2).observeOn(AndroidSchedulers.mainThread());
             final NoteAnnounceHandler onNext2 = new NoteAnnounceHandler(searchModel2, note2);
             final SearchErrorConsumer onError2 = new SearchErrorConsumer(searchModel2);
             final LambdaObserver subscr2 = new LambdaObserver<>(onNext2, onError2, onComplete, onSubscribe);

@@ -4,9 +4,10 @@ import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
-class LabelRepository(context: Context) : LabelDataSource {
+class LabelRepository(private val context: Context) : LabelDataSource {
 
-    val database = NotesDbHelper(context)
+    // A new helper on every access, so one operation closing its database leaves another's open.
+    val database get() = NotesDbHelper(context)
 
     override fun saveLabel(id: Long?, title: String): Observable<String> {
         // A null id means a new label; otherwise the row with that id is renamed.
@@ -69,8 +70,7 @@ class LabelRepository(context: Context) : LabelDataSource {
                 itemExisted = cursor.moveToNext()
             }
             cursor.close()
-            // Closing is safe to repeat, because the next readableDatabase call on the helper
-            // reopens it.
+            // This closes only the database that this call opened.
             database.close()
             emitter.onNext(list)
         }.subscribeOn(Schedulers.io())

@@ -17,7 +17,7 @@ interface NoteDataSource {
      */
     fun searchNotes(filter: NoteFilter): Observable<Note>
 
-    fun saveNotes(notes: List<Note>): Observable<List<Note>>
+    fun restoreNotes(notes: List<Note>): Observable<List<Note>>
 
     fun saveNote(note: Note): Observable<Note>
 
@@ -33,7 +33,7 @@ interface NoteDataSource {
 
     fun restoreNote(note: Note): Observable<Note>
 
-    suspend fun setTrashState(noteId: Long, trashed: Boolean)
+    suspend fun setFavoriteState(noteId: Long, favorite: Boolean)
 
     fun trashNotes(notes: List<Note>): Observable<List<Note>>
 

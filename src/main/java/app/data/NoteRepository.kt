@@ -46,7 +46,7 @@ class NoteRepository(val context: Context) : NoteDataSource{
             val cursor = it.query(
                 "notes LEFT OUTER JOIN label_maps ON notes.id = label_maps.note_id " + "LEFT OUTER JOIN labels ON labels.id = label_maps.tag_id",
                 arrayOf("notes.id", "notes.value", "notes.category", "notes.is_favorite", "notes.is_secret", "notes.in_trash", "notes.create_at", "notes.update_at", "GROUP_CONCAT(labels.id, '\n') "),
-                "notes.id=${id}", null, null, null, null, null
+                "notes.id=${id}", null, "notes.id", null, null, null
             )
 
             if (cursor != null && cursor.count > 0) {
@@ -75,7 +75,7 @@ class NoteRepository(val context: Context) : NoteDataSource{
                 val cursor = it.query(
                     "notes LEFT OUTER JOIN label_maps ON notes.id = label_maps.note_id " + "LEFT OUTER JOIN labels ON labels.id = label_maps.tag_id",
                     arrayOf("notes.id", "notes.value", "notes.category", "notes.is_favorite", "notes.is_secret", "notes.in_trash", "notes.create_at", "notes.update_at", "GROUP_CONCAT(labels.id, '\n') "),
-                    filter.buildSelection(), null, null, null, null, null
+                    filter.buildSelection(), if (filter.searchText.isNotEmpty()) arrayOf("%${filter.searchText}%", "$") else null, "notes.id", null, null, null
                 )
 
                 if (cursor != null && cursor.count > 0) {
@@ -101,11 +101,11 @@ class NoteRepository(val context: Context) : NoteDataSource{
         return observable.subscribeOn(Schedulers.io())
     }
 
-    override fun saveNote(note: Note): Observable<Note> {
+    override fun toggleFavorite(note: Note): Observable<Note> {
         return Observable.create(FavoriteOnSubscribe(this, note))
     }
 
-    override fun saveNotes(noteList: List<Note>): Observable<List<Note>> {
+    override fun trashNotes(noteList: List<Note>): Observable<List<Note>> {
         val observable = Observable.create<List<Note>> {
             NotesDbHelper.useDatabaseReadOnly(context) {
                 for (note in noteList) {
@@ -119,7 +119,7 @@ class NoteRepository(val context: Context) : NoteDataSource{
         return observable.subscribeOn(Schedulers.io())
     }
 
-    override fun deleteNote(note: Note): Observable<Note> {
+    override fun restoreNote(note: Note): Observable<Note> {
         return Observable.create<Note> {
             NotesDbHelper.useDatabaseReadOnly(context) {
                 it.execSQL("update notes set in_trash = 0, in_trash_at = 0 where id = ${note.id};")
@@ -129,7 +129,7 @@ class NoteRepository(val context: Context) : NoteDataSource{
         }
     }
 
-    override fun deleteNotes(noteList: List<Note>): Observable<List<Note>> {
+    override fun restoreNotes(noteList: List<Note>): Observable<List<Note>> {
         val observable = Observable.create<List<Note>> {
             NotesDbHelper.useDatabaseReadOnly(context) {
                 for (note in noteList) {
@@ -153,9 +153,10 @@ class NoteRepository(val context: Context) : NoteDataSource{
         }
     }
 
-    override fun restoreNote(note: Note): Observable<Note> {
+    override fun deleteNote(note: Note): Observable<Note> {
         val observable = Observable.create<Note> {
             NotesDbHelper.useDatabaseReadOnly(context) { db ->
+                db.execSQL("DELETE FROM notes WHERE id=?", arrayOf<Any>(note.id))
                 db.execSQL("DELETE FROM label_maps WHERE note_id=${note.id}")
             }
 
@@ -164,9 +165,9 @@ class NoteRepository(val context: Context) : NoteDataSource{
         return observable.subscribeOn(Schedulers.io())
     }
 
-    override suspend fun setTrashState(id: Long, trashed: Boolean) {
+    override suspend fun setFavoriteState(id: Long, favorite: Boolean) {
         NotesDbHelper.useDatabaseReadOnly(context) { db ->
-            db.execSQL("update notes set is_favorite = ${if (trashed) 1 else 0} where id = ${id};")
+            db.execSQL("update notes set is_favorite = ${if (favorite) 1 else 0} where id = ${id};")
         }
     }
 
@@ -174,7 +175,7 @@ class NoteRepository(val context: Context) : NoteDataSource{
         return Observable.create<List<Note>>(NoteQuery(this, filter)).subscribeOn(Schedulers.io())
     }
 
-    override fun trashNotes(noteList: List<Note>): Observable<List<Note>> {
+    override fun deleteNotes(noteList: List<Note>): Observable<List<Note>> {
         val observable = Observable.create<List<Note>> {
             NotesDbHelper.useDatabaseReadOnly(context) {
                 for (note in noteList) {
@@ -189,7 +190,7 @@ class NoteRepository(val context: Context) : NoteDataSource{
         return observable.subscribeOn(Schedulers.io())
     }
 
-    override fun toggleFavorite(note: Note): Observable<Note> {
+    override fun saveNote(note: Note): Observable<Note> {
         return Observable.create(InsertNoteOnSubscribe(this, note))
             .subscribeOn(Schedulers.io())
     }

@@ -96,7 +96,7 @@ class NoteRepositoryImpl(
     }
 
     override suspend fun updateRegisterFavorite(note: Note, isFavorite: Boolean) {
-        noteDataSource.setTrashState(note.id, isFavorite)
+        noteDataSource.setFavoriteState(note.id, isFavorite)
         mutableNote.value = note
     }
 }

@@ -23,7 +23,7 @@ class NoteDatabaseTest {
 
     private fun note(text: String) = Note(-1L, "", text, 0, emptyList(), false, false, 0L, 0L, true)
 
-    private fun insert(text: String) = notes.toggleFavorite(note(text)).blockingFirst()
+    private fun insert(text: String) = notes.saveNote(note(text)).blockingFirst()
 
     private fun list(where: String = "", search: String = "", order: String = "") =
         notes.observeNotes(NoteFilter().apply { whereClause = where; searchText = search; orderBy = order })
@@ -94,28 +94,27 @@ class NoteDatabaseTest {
         val b = insert("b")
         fun row(n: Note) = notes.searchNotes(NoteFilter().apply { whereClause = "notes.id=${n.id}" }).blockingFirst()
 
-        notes.saveNote(a.copy(isFavorite = true)).blockingFirst()
+        notes.toggleFavorite(a.copy(isFavorite = true)).blockingFirst()
         assertEquals(true, row(a).isFavorite)
         notes.trashNote(a).blockingFirst()
         assertEquals(true to false, row(a).isInTrash to row(a).isFavorite)
-        notes.deleteNote(a).blockingFirst()
+        notes.restoreNote(a).blockingFirst()
         assertEquals(false, row(a).isInTrash)
-        notes.saveNotes(listOf(a, b)).blockingFirst()
+        notes.trashNotes(listOf(a, b)).blockingFirst()
         assertEquals(2, count("select count(*) from notes where in_trash = 1"))
-        notes.deleteNotes(listOf(a, b)).blockingFirst()
+        notes.restoreNotes(listOf(a, b)).blockingFirst()
         assertEquals(0, count("select count(*) from notes where in_trash = 1"))
 
         labels.saveLabel(null, "l").blockingFirst()
         val label = labels.getAllLabels().blockingFirst()[0].copy(isChecked = true)
         labels.setNoteLabel(a.id, label).blockingFirst()
         labels.setNoteLabel(b.id, label).blockingFirst()
-        notes.restoreNote(a).blockingFirst()
-        assertEquals(1, count("select count(*) from label_maps"))
-        notes.trashNotes(listOf(b)).blockingFirst()
+        notes.setFavoriteState(a.id, true)
+        assertEquals(true to false, notes.findNoteById(a.id).let { it.isFavorite to it.isInTrash })
+        notes.deleteNote(a).blockingFirst()
+        assertEquals(1, count("select count(*) from label_maps") + count("select count(*) from notes where id=${a.id}"))
+        notes.deleteNotes(listOf(b)).blockingFirst()
         assertEquals(0, count("select count(*) from label_maps") + count("select count(*) from notes where id=${b.id}"))
-
-        notes.setTrashState(a.id, true)
-        assertEquals(true, notes.findNoteById(a.id).isFavorite)
         val c = notes.insertNote2(note("c"))
         assertEquals("c2", notes.updateNote(c.copy(text = "c2")).text)
         assertEquals("c2", notes.findNoteById(c.id).text)
@@ -137,7 +136,10 @@ class NoteDatabaseTest {
         labels.setNoteLabel(n.id, label.copy(isChecked = false)).blockingFirst()
         assertEquals(false, labels.getLabels(n.id).blockingFirst().single().isChecked)
 
+        val inUse = labels.database.readableDatabase // another operation's, on another thread
         labels.setNoteLabel(n.id, label.copy(isChecked = true)).blockingFirst()
+        assertEquals(true, inUse.isOpen)
+        inUse.close()
         labels.deleteLabel(label).blockingFirst()
         assertEquals(0, count("select count(*) from labels") + count("select count(*) from label_maps"))
     }

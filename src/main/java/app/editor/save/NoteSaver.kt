@@ -12,6 +12,6 @@ class NoteSaver(
 
     override fun apply(notes: List<Note>): Observable<Note> {
         // The note list is ignored. Only the held note is passed on.
-        return viewModel.noteDataSource.restoreNote(note)
+        return viewModel.noteDataSource.deleteNote(note)
     }
 }

@@ -1,14 +1,16 @@
 package app.editor.save
 
 import app.data.Note
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun toggleFavorite(viewModel: NoteEditorViewModel, expectedNote: Note) {
     try {
-        // Failures are published to mutableError and the canSave value stays unchanged.
+        // Failures other than cancellation go to mutableError, and canSave stays unchanged.
         viewModel.noteRepository.updateRegisterFavorite(expectedNote, expectedNote.isFavorite)
         viewModel.mutableCanSave.value = expectedNote.isFavorite
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         viewModel.mutableError.value = t
     }
 }

@@ -44,6 +44,10 @@ class SwipeCallback(
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         val layoutPos = viewHolder.adapterPosition
+        // A row that is being removed or rebound has no position, so there is no note to act on.
+        if (layoutPos == RecyclerView.NO_POSITION) {
+            return
+        }
 
         val isFavoriteItem = adapter.notes[layoutPos].isFavorite
 

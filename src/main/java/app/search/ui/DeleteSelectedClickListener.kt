@@ -10,10 +10,10 @@ class DeleteSelectedClickListener(
     override fun invoke(view: View) {
         val viewModel = activity.searchModel
         val noteDataSource = viewModel.noteDataSource
-        // With nothing flagged selected, an empty list goes to saveNotes.
+        // With nothing flagged selected, an empty list goes to trashNotes.
         val selectedNotes = viewModel.allNotes.filter { it.selected }
         // Handlers run on the main thread because they set LiveData values directly.
-        viewModel.disposable = noteDataSource.saveNotes(selectedNotes)
+        viewModel.disposable = noteDataSource.trashNotes(selectedNotes)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NotesDeletedHandler(viewModel), SearchErrorConsumer(viewModel))
     }

@@ -66,7 +66,9 @@ class SearchViewModel(
 
         filter.searchText = word
 
-        // Results arrive on the main thread because the consumers set LiveData values directly.
+        // The previous search is disposed, so its results can't replace this one's. Results arrive
+        // on the main thread because the consumers set LiveData values directly.
+        disposable?.dispose()
         disposable = noteDataSource.observeNotes(filter)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<List<Note>> {
@@ -84,4 +86,7 @@ class SearchViewModel(
                 })
     }
 
+    override fun onCleared() {
+        disposable?.dispose()
+    }
 }

@@ -22,7 +22,7 @@ class LoadNotesAction(private val activity: MainActivity) : () -> Unit {
                 filter.whereClause = "notes.in_trash=1"
             }
         }
-        // Each emitted list is passed to trashNotes. The observer then clears the shown list, and
+        // Each emitted list is passed to deleteNotes. The observer then clears the shown list, and
         // errors go to errorLiveData.
         viewModel.disposable = viewModel.noteDataSource.observeNotes(filter)
                 .flatMap(NoteListMapper(viewModel))

@@ -6,9 +6,9 @@ import io.reactivex.functions.Function
 
 class NoteListMapper(private val noteViewModel: NoteListViewModel) : Function<List<Note>, Observable<List<Note>>> {
     /**
-     * Passes the whole emitted list to trashNotes and emits that result in place of the list.
+     * Passes the whole emitted list to deleteNotes and emits that result in place of the list.
      */
     override fun apply(note: List<Note>): Observable<List<Note>> {
-        return noteViewModel.noteDataSource.trashNotes(note)
+        return noteViewModel.noteDataSource.deleteNotes(note)
     }
 }

@@ -38,6 +38,11 @@ class NoteListViewModel(
     @JvmField var disposable: Disposable? = null
 
     /**
+     * The latest page load, disposed when the next one starts.
+     */
+    private var loadDisposable: Disposable? = null
+
+    /**
      * サイドナビゲーションアイテム
      */
     val navigationItems: List<ViewState> = listOf(ViewState.Idle(), ViewState.Loading(), ViewState.Error())
@@ -120,14 +125,15 @@ class NoteListViewModel(
         }
         when (sortType) {
             SortOrder.SORT_DATE_DESC -> {
-                filter.orderBy = "update_at DESC"
+                filter.orderBy = "create_at DESC"
             }
             SortOrder.SORT_DATE_ASC -> {
-                filter.orderBy = "update_at ASC"
+                filter.orderBy = "create_at ASC"
             }
         }
-        // Observed on the main thread because LiveData.setValue must be called there. Every
-        // emission replaces the whole list.
+        // The previous load is disposed, so its list can't replace this one's. Observed on the main
+        // thread because LiveData.setValue must be called there. Every emission replaces the list.
+        loadDisposable?.dispose()
         disposable = noteDataSource.observeNotes(filter)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -138,6 +144,7 @@ class NoteListViewModel(
                             errorLiveData.value = error
                         }
                 )
+        loadDisposable = disposable
     }
 
     /**

@@ -66,7 +66,9 @@ class NoteViewerDialog : DialogFragment() {
         // Limits the search to the row of this dialog's note id.
         filter.whereClause = "notes.id=" + noteId.value
         // Subscribed in onResume. Results are delivered on the main thread because the observer
-        // writes to views. Errors are dropped, so the text stays as it was.
+        // writes to views. Errors are dropped, so the text stays as it was. The subscription of an
+        // earlier resume is disposed first.
+        disposable?.dispose()
         disposable = noteDataSource.searchNotes(filter)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -77,5 +79,6 @@ class NoteViewerDialog : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposable?.dispose()
     }
 }

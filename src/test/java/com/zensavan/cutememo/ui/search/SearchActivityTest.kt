@@ -19,6 +19,8 @@ import com.zensavan.cutememo.CuteNoteApplication
 import com.zensavan.cutememo.R
 import com.zensavan.cutememo.ui.note.editor.EditorActivity
 import com.zensavan.cutememo.ui.note.list.MainActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -112,6 +114,19 @@ class SearchActivityTest {
         assertTrue(shadowOf(imm).isSoftInputVisible)
         assertFalse(activity.visible(R.id.clearInputImageButton))
         assertFalse(activity.visible(R.id.messageTextView))
+    }
+
+    @Test
+    fun slowerEarlierSearchDoesNotReplaceLaterOne() {
+        note("cat"); note("car")
+        val activity = launch()
+        val queued = mutableListOf<Runnable>()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { queued.add(it) } }
+        activity.type("ca")
+        activity.type("cat")
+        queued.reversed().forEach { it.run() }
+        idle()
+        assertEquals(listOf("cat"), activity.shown())
     }
 
     @Test

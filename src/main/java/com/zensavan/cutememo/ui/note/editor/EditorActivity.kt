@@ -181,7 +181,7 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
                         -1, "", "", 0, listOf(), false, false,
                         System.currentTimeMillis(), System.currentTimeMillis(), true
                     )
-                    noteDataSource.toggleFavorite(note)
+                    noteDataSource.saveNote(note)
                         .flatMap(NoteLabelsFlow(this))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(NoteResultObserver(this), CreateNoteErrorHandler(this))
@@ -259,7 +259,7 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
             // A new note that is left empty is deleted on exit
             if (editorNote.isNewNote && noteText.isEmpty() && isFinishing) {
                 val emptyNote = noteLiveData.value ?: return
-                noteDataSource.trashNotes(listOf(emptyNote))
+                noteDataSource.deleteNotes(listOf(emptyNote))
                     .flatMap(NoteSaver(this, emptyNote))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ExitObserver(this), DeleteNoteErrorHandler(this))

@@ -226,7 +226,7 @@ class MainActivity : AppCompatActivity(),
                         // The note leaves the adapter only after the repository delete succeeds.
                         // Errors go to ErrorHandler and the list stays as is. The negative button
                         // has no listener and only dismisses.
-                        disposable = noteDataSource.trashNotes(listOf(note)).observeOn(AndroidSchedulers.mainThread())
+                        disposable = noteDataSource.deleteNotes(listOf(note)).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(NoteRemoveAfterDelete(this, note), ErrorHandler(this))
                     }
                 },

@@ -71,7 +71,7 @@ class EditorActivityTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
     private fun insertNote(text: String, favorite: Boolean = false) =
-        notes.toggleFavorite(Note(-1L, "", text, 0, emptyList(), favorite, false, 0L, 0L)).blockingFirst().id
+        notes.saveNote(Note(-1L, "", text, 0, emptyList(), favorite, false, 0L, 0L)).blockingFirst().id
 
     private fun insertLabels(vararg titles: String) = titles.forEach { labels.saveLabel(null, it).blockingFirst() }
 

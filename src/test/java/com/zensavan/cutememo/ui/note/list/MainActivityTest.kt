@@ -29,6 +29,8 @@ import com.zensavan.cutememo.ui.label.list.LabelListActivity
 import com.zensavan.cutememo.ui.note.editor.EditorActivity
 import com.zensavan.cutememo.ui.search.SearchActivity
 import com.zensavan.cutememo.ui.settings.SettingsActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.*
@@ -52,9 +54,9 @@ class MainActivityTest {
 
     fun <T> db(f: SQLiteDatabase.() -> T): T = NotesDbHelper(app).writableDatabase.use { it.f() }
 
-    fun note(text: String, updated: Long = 1, fav: Int = 0, trash: Int = 0): Long = db {
+    fun note(text: String, updated: Long = 1, fav: Int = 0, trash: Int = 0, created: Long = updated): Long = db {
         compileStatement("insert into notes(value, category, is_favorite, is_secret, in_trash, create_at, update_at) " +
-            "values(?, 0, $fav, 0, $trash, $updated, $updated)").apply { bindString(1, text) }.executeInsert()
+            "values(?, 0, $fav, 0, $trash, $created, $updated)").apply { bindString(1, text) }.executeInsert()
     }
 
     fun column(id: Long, name: String): Int? = db {
@@ -148,8 +150,22 @@ class MainActivityTest {
     }
 
     @Test
+    fun slowerEarlierPageLoadDoesNotReplaceLaterOne() {
+        note("plain", 1); note("fav", 2, fav = 1)
+        launch().get().run {
+            val queued = mutableListOf<Runnable>()
+            RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { queued.add(it) } }
+            page("Favorites")
+            page("All notes")
+            queued.reversed().forEach { it.run() }
+            idle()
+            assertEquals(listOf("fav", "plain"), shown())
+        }
+    }
+
+    @Test
     fun sortSheetStoresOtherOrderAndIgnoresCheckedOne() {
-        note("old", 1); note("new", 2)
+        note("old", updated = 3, created = 1); note("new", updated = 2, created = 2)
         launch().get().run {
             assertEquals(listOf("new", "old"), shown())
             tap(R.id.filterButton)
@@ -239,6 +255,12 @@ class MainActivityTest {
             swipeLeft(0)
             assertEquals(0, column(plain, "in_trash"))
             assertTrue(shown().isEmpty())
+            page("All notes")
+            val swiped = row(1)
+            adapter.notifyDataSetChanged() // the list reloads while the swipe ends
+            (ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
+                .get(itemTouchHelper) as ItemTouchHelper.Callback).onSwiped(swiped, ItemTouchHelper.LEFT)
+            assertEquals(0, column(plain, "in_trash"))
         }
     }
 
