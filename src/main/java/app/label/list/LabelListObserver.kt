@@ -5,7 +5,7 @@ import app.data.Label
 import app.label.item.LabelItem
 import com.xwray.groupie.Section
 import com.zensavan.cutememo.ui.label.list.LabelListActivity
-import unnamed.LabelClickHandler
+import com.zensavan.cutememo.ui.label.list.LabelClickHandler
 
 /**
  * Rebuilds the whole list on each emission, with one LabelItem per label in the current theme.

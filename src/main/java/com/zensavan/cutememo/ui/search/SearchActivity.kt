@@ -26,7 +26,6 @@ import app.search.ui.*
 import app.ui.menu.SelectionBar
 import app.ui.menu.NoteClickListener
 import app.ui.adapter.NoteAdapter
-import unnamed.SearchResultInvoker
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

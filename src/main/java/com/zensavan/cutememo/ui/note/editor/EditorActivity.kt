@@ -68,7 +68,6 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_editor.*
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import unnamed.EditorClickListener
 
 class EditorActivity : AppCompatActivity(), LabelEditListener {
 

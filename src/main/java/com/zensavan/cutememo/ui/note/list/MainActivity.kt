@@ -69,10 +69,6 @@ import com.xwray.groupie.Section
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import unnamed.ListClickListener
-import unnamed.MenuClickListener
-import unnamed.NoteListInvoker
-
 class MainActivity : AppCompatActivity(),
     NoteListener,
     SortSelectionBottomSheet.SortSelectionListener {

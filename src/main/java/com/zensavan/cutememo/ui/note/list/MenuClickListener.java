@@ -1,4 +1,4 @@
-package unnamed;
+package com.zensavan.cutememo.ui.note.list;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -18,7 +18,6 @@ import app.ui.listing.LoadNotesAction;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.zensavan.cutememo.R;
-import com.zensavan.cutememo.ui.note.list.MainActivity;
 import com.zensavan.cutememo.ui.search.SearchActivity;
 import com.zensavan.cutememo.ui.settings.SettingsActivity;
 

@@ -1,4 +1,4 @@
-package unnamed;
+package com.zensavan.cutememo.ui.note.editor;
 
 import android.view.View;
 
@@ -10,7 +10,6 @@ import app.label.edit.LabelEditDialogFragment;
 import app.ui.adapter.LabelAdapter;
 
 import com.zensavan.cutememo.R;
-import com.zensavan.cutememo.ui.note.editor.EditorActivity;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelKt;

@@ -1,4 +1,4 @@
-package unnamed;
+package com.zensavan.cutememo.ui.label.list;
 
 import app.data.Label;
 import app.label.edit.LabelEditDialogFragment;
@@ -6,8 +6,6 @@ import app.label.list.DraftLabelMapper;
 import app.label.list.LabelListViewModel;
 import app.label.list.SearchLabelsSubscriber;
 import app.label.list.UpdateErrorSubscriber;
-
-import com.zensavan.cutememo.ui.label.list.LabelListActivity;
 
 import androidx.fragment.app.FragmentManager;
 

@@ -1,4 +1,4 @@
-package unnamed;
+package com.zensavan.cutememo.ui.note.list;
 
 import android.view.View;
 
@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentManager;
 import app.ui.listing.SortSelectionBottomSheet;
 
 import com.zensavan.cutememo.R;
-import com.zensavan.cutememo.ui.note.list.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,4 +1,4 @@
-package unnamed;
+package com.zensavan.cutememo.ui.note.list;
 
 import app.ui.menu.NoteListener;
 import app.ui.menu.SelectionBar;
@@ -7,8 +7,6 @@ import app.ui.listing.NoteActionConsumer;
 import app.ui.listing.NoteListViewModel;
 import app.ui.listing.RemoveMatchingNotesConsumer;
 import app.ui.listing.ViewModelErrorConsumer;
-
-import com.zensavan.cutememo.ui.note.list.MainActivity;
 
 import java.util.List;
 import java.util.Objects;

@@ -1,4 +1,4 @@
-package unnamed;
+package com.zensavan.cutememo.ui.search;
 
 import app.search.ui.NoteAnnounceHandler;
 import app.search.ui.NoteDeleteSuccessHandler;
@@ -6,8 +6,6 @@ import app.search.ui.SearchErrorConsumer;
 import app.search.ui.SearchViewModel;
 import app.data.Note;
 import app.ui.menu.SelectionBar;
-
-import com.zensavan.cutememo.ui.search.SearchActivity;
 
 import java.util.Objects;
 
