@@ -21,7 +21,7 @@ interface NoteDataSource {
 
     fun saveNote(note: Note): Observable<Note>
 
-    suspend fun insertNote2(note: Note): Note
+    suspend fun insertNote(note: Note): Note
 
     suspend fun updateNote(note: Note): Note
 

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.regex.Pattern
 
 class NoteRepository(val context: Context) : NoteDataSource{
-    override suspend fun insertNote2(note: Note): Note {
+    override suspend fun insertNote(note: Note): Note {
         return NotesDbHelper.useDatabaseReadOnly(context){
             val text = Pattern.compile("'").matcher(note.text).replaceAll("''")
             val newNote = note.withText(text)

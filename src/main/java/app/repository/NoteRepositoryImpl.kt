@@ -68,7 +68,7 @@ class NoteRepositoryImpl(
                 isNewNote = true
             ).withText(text)
         }?.let { note ->
-            noteDataSource.insertNote2(note)
+            noteDataSource.insertNote(note)
         }?.also { note ->
             mutableNote.value = note
         }
@@ -85,7 +85,7 @@ class NoteRepositoryImpl(
                     // Id -1 marks a note not yet stored, so it is inserted; any other id is
                     // updated.
                     when (currentNote.id) {
-                        -1L -> noteDataSource.insertNote2(currentNote)
+                        -1L -> noteDataSource.insertNote(currentNote)
                         else -> noteDataSource.updateNote(currentNote)
                     }.also { note -> mutableNote.value = note }
                 } else {

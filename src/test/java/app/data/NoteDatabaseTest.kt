@@ -115,7 +115,7 @@ class NoteDatabaseTest {
         assertEquals(1, count("select count(*) from label_maps") + count("select count(*) from notes where id=${a.id}"))
         notes.deleteNotes(listOf(b)).blockingFirst()
         assertEquals(0, count("select count(*) from label_maps") + count("select count(*) from notes where id=${b.id}"))
-        val c = notes.insertNote2(note("c"))
+        val c = notes.insertNote(note("c"))
         assertEquals("c2", notes.updateNote(c.copy(text = "c2")).text)
         assertEquals("c2", notes.findNoteById(c.id).text)
     }
@@ -148,7 +148,7 @@ class NoteDatabaseTest {
     fun quotesRoundTrip() = runBlocking {
         val text = "it's 'quoted'"
         assertEquals(text, insert(text).text)
-        assertEquals(text, notes.insertNote2(note(text)).text)
+        assertEquals(text, notes.insertNote(note(text)).text)
         assertEquals(listOf(text, text), list().map { it.text })
         assertEquals(text, labels.saveLabel(null, text).blockingFirst())
         val label = labels.getAllLabels().blockingFirst().single()

@@ -11,8 +11,8 @@ class NoteLabelsLoader(
 ) : Function<Note, Observable<Pair<Note, List<Label>>>> {
 
     override fun apply(note: Note): Observable<Pair<Note, List<Label>>> {
-        // Looks up labels by noteId, not note.id, then maps them with NoteLabelPairer2.
-        return viewModel.labelDataSource.getLabels(noteId).map(NoteLabelPairer2(note))
+        // Looks up labels by noteId, not note.id, then maps them with LoadedNoteLabelPairer.
+        return viewModel.labelDataSource.getLabels(noteId).map(LoadedNoteLabelPairer(note))
     }
 
 }

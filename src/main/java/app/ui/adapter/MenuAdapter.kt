@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.model.FontFamily
-import app.ui.menu.MenuItem2
+import app.ui.menu.PopupMenuItem
 import app.ui.menu.holder.MenuViewHolder
 import com.zensavan.cutememo.R
 import kotlinx.android.synthetic.main.holder_popup.*
@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.holder_popup.*
 /**
  * The adapter class for popup menu items
  */
-class MenuAdapter<T : MenuItem2>(private val menuItem: List<T>, private val fontStyle: FontFamily) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class MenuAdapter<T : PopupMenuItem>(private val menuItem: List<T>, private val fontStyle: FontFamily) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // Assigned after construction; a null value makes clicks do nothing.
     var onItemClick: ((T) -> Unit)? = null

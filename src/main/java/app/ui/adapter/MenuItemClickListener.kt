@@ -1,9 +1,9 @@
 package app.ui.adapter
 
 import android.view.View
-import app.ui.menu.MenuItem2
+import app.ui.menu.PopupMenuItem
 
-class MenuItemClickListener<T : MenuItem2>(private val adapter: MenuAdapter<T>, private val item: T) : View.OnClickListener {
+class MenuItemClickListener<T : PopupMenuItem>(private val adapter: MenuAdapter<T>, private val item: T) : View.OnClickListener {
 
 
     /**

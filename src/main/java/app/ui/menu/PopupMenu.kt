@@ -16,7 +16,7 @@ import com.zensavan.cutememo.R
  * Popup list of menu items; choosing one closes the window and then passes the item to
  * itemClickListener.
  */
-class PopupMenu<T : MenuItem2>(context: Context, menuItemList: List<T>, fontStyle: FontFamily) {
+class PopupMenu<T : PopupMenuItem>(context: Context, menuItemList: List<T>, fontStyle: FontFamily) {
 
     private val window: PopupWindow
     private val adapter: MenuAdapter<T>

@@ -28,9 +28,9 @@ import app.repository.SettingsRepository
 import app.label.edit.LabelEditDialogFragment.LabelEditListener
 import app.editor.save.BitmapShareSource
 import app.editor.save.CharCountWatcher
-import app.editor.save.ErrorForwarderD
-import app.editor.save.ErrorForwarderA as CreateNoteErrorHandler
-import app.editor.save.ErrorForwarderC as DeleteNoteErrorHandler
+import app.editor.save.CreateLabelErrorHandler
+import app.editor.save.CreateNoteErrorHandler
+import app.editor.save.DeleteNoteErrorHandler
 import app.editor.save.NoteLabelsFlow
 import app.editor.save.EditorAddLabelHandler
 import app.editor.save.EditorMenuHandler
@@ -40,7 +40,7 @@ import app.editor.save.FavoriteObserver
 import app.editor.save.ImageSaveObserver
 import app.editor.save.LabelBadgeObserver
 import app.editor.save.LabelListObserver
-import app.editor.save.LabelListObserver2
+import app.editor.save.CreateLabelObserver
 import app.editor.save.LabelLoader
 import app.editor.save.NoteEditorViewModel
 import app.editor.save.NoteEditorViewModel.SaveMode
@@ -49,9 +49,9 @@ import app.editor.save.NoteObserver
 import app.editor.save.NoteResultObserver
 import app.editor.save.NoteSaver
 import app.editor.save.NoteStateConsumer
-import app.editor.save.ErrorForwarderB as RestoreErrorHandler
-import app.editor.save.LabelListObserver22 as RestoreObserver
-import app.editor.save.ErrorObserver as SaveImageErrorHandler
+import app.editor.save.RestoreErrorHandler
+import app.editor.save.RestoreObserver
+import app.editor.save.SaveImageErrorHandler
 import app.editor.save.SaveWorkerObserver
 import app.editor.save.SheetCallback
 import app.editor.save.UriObserver
@@ -293,7 +293,7 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
                 labelDataSource.saveLabel(null, title)
                     .flatMap(LabelLoader(this, it))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(LabelListObserver2(this), ErrorForwarderD(this))
+                    .subscribe(CreateLabelObserver(this), CreateLabelErrorHandler(this))
                     .apply { disposable = this }
             }
         }

@@ -2,7 +2,7 @@ package app.editor.save
 
 import io.reactivex.functions.Consumer
 
-class ErrorForwarderB(private val viewModel: NoteEditorViewModel) : Consumer<Throwable> {
+class RestoreErrorHandler(private val viewModel: NoteEditorViewModel) : Consumer<Throwable> {
 
     override fun accept(throwable: Throwable) {
         // Runs setValue, so it must be called on the main thread.

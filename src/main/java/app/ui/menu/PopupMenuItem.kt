@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 /**
  * Shared shape for menu enums: a string resource title and a drawable resource icon.
  */
-interface MenuItem2 {
+interface PopupMenuItem {
 
     @StringRes
     fun getTitleRes(): Int

@@ -3,10 +3,10 @@ package app.editor.save
 import app.data.Label
 import io.reactivex.functions.Consumer
 
-class LabelListObserver22(private val viewModel: NoteEditorViewModel) : Consumer<List<Label>> {
+class CreateLabelObserver(private val viewModel: NoteEditorViewModel) : Consumer<List<Label>> {
 
     override fun accept(labels: List<Label>) {
-        // Replaces the whole list. Must be called on the main thread.
+        // LiveData setValue throws off the main thread, so this must be delivered there.
         viewModel.mutableLabels.value = labels
     }
 }

@@ -3,7 +3,7 @@ package app.editor.save
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.functions.Consumer
 
-class ErrorObserver(private val viewModel: NoteEditorViewModel) : Consumer<Throwable> {
+class SaveImageErrorHandler(private val viewModel: NoteEditorViewModel) : Consumer<Throwable> {
 
     override fun accept(throwable: Throwable) {
         // The failure reaches the UI first, then is reported to Crashlytics.

@@ -4,7 +4,7 @@ import app.data.Label
 import app.data.Note
 import io.reactivex.functions.Function
 
-class NoteLabelPairer2(private val note: Note) :
+class LoadedNoteLabelPairer(private val note: Note) :
     Function<List<Label>, Pair<Note, List<Label>>> {
 
     /**

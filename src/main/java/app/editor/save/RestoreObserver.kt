@@ -3,10 +3,10 @@ package app.editor.save
 import app.data.Label
 import io.reactivex.functions.Consumer
 
-class LabelListObserver2(private val viewModel: NoteEditorViewModel) : Consumer<List<Label>> {
+class RestoreObserver(private val viewModel: NoteEditorViewModel) : Consumer<List<Label>> {
 
     override fun accept(labels: List<Label>) {
-        // LiveData setValue throws off the main thread, so this must be delivered there.
+        // Replaces the whole list. Must be called on the main thread.
         viewModel.mutableLabels.value = labels
     }
 }
