@@ -24,10 +24,7 @@ class SharedPreferencesSettingsRepository(
     context: Context
 ) : SettingsRepository {
 
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
-    private val preferences: SharedPreferences = context.getSharedPreferences("PREFERENCES", 0)
+    private val preferences: SharedPreferences = context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE)
 
     private val mutableTheme = mutableLiveData<ThemeColor>()
     private val themeLiveData: LiveData<ThemeColor> = mutableTheme

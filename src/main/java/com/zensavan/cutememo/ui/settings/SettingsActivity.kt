@@ -14,8 +14,8 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.zensavan.cutememo.R
 import app.data.observeEvent
 import app.model.SettingsItem as SettingOption
-import app.repository.SettingsRepository as AppSettings
-import app.settings.AppUpdateSuccessListener as UpdateInfoListener
+import app.repository.SettingsRepository
+import app.settings.AppUpdateSuccessListener
 import app.settings.UpdateStateHandler
 import com.zensavan.cutememo.ui.label.list.LabelListActivity
 import app.settings.item.VersionItem
@@ -35,28 +35,29 @@ class SettingsActivity : AppCompatActivity() {
         const val DEFAULT_INDEX = 0
     }
 
-    private val appSettings: AppSettings by inject()
+    private val appSettings: SettingsRepository by inject()
 
     lateinit var appUpdateManager: AppUpdateManager
 
     private val sectionAdapter = GroupAdapter<GroupieViewHolder>()
 
-    // Options are dispatched by their position in SettingOption; position 2 has no action here.
+    // Version has no action here.
     private val onOptionsClick: (SettingOption) -> Unit = { option ->
-        when (option.ordinal) {
-            0 -> startActivity(Intent(this, SelectThemeActivity::class.java))
-            1 -> startActivity(Intent(this, LabelListActivity::class.java))
-            3 -> startActivity(Intent(this, WebViewActivity::class.java).apply {
-                putExtra("INTENT_WEP_PAGE_TYPE", WebViewActivity.WebPageType.Licenses())
+        when (option) {
+            SettingOption.Style -> startActivity(Intent(this, SelectThemeActivity::class.java))
+            SettingOption.Label -> startActivity(Intent(this, LabelListActivity::class.java))
+            SettingOption.Version -> Unit
+            SettingOption.Licenses -> startActivity(Intent(this, WebViewActivity::class.java).apply {
+                putExtra(WebViewActivity.INTENT_WEP_PAGE_TYPE, WebViewActivity.WebPageType.Licenses())
             })
-            4 -> startActivity(Intent(this, WebViewActivity::class.java).apply {
-                putExtra("INTENT_WEP_PAGE_TYPE", WebViewActivity.WebPageType.Policy())
+            SettingOption.PrivacyPolicy -> startActivity(Intent(this, WebViewActivity::class.java).apply {
+                putExtra(WebViewActivity.INTENT_WEP_PAGE_TYPE, WebViewActivity.WebPageType.Policy())
             })
         }
     }
 
     /**
-     * The footer is built on first use in onCreate, so appSettings.listType is read then rather
+     * The footer is built on first use in onCreate, so appSettings.fontStyle is read then rather
      * than when the activity is constructed.
      */
     val footerItem by lazy {
@@ -158,7 +159,7 @@ class SettingsActivity : AppCompatActivity() {
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
 
         // Only a successful result is handled. A failed request leaves the screen as it is.
-        appUpdateInfoTask.addOnSuccessListener(UpdateInfoListener(this))
+        appUpdateInfoTask.addOnSuccessListener(AppUpdateSuccessListener(this))
     }
 
 }

@@ -2,6 +2,7 @@ package com.zensavan.cutememo.ui.note.list;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -40,13 +41,12 @@ public final class ListClickListener implements View.OnClickListener {
                 if (((MainActivity) this.target).getBottomSheet().shown) {
                     ((MainActivity) this.target).getBottomSheet().hide();
                 }
-                // 8388611 is Gravity.START
                 final DrawerLayout drawerLayout = (DrawerLayout) ((MainActivity) this.target).findViewById(R.id.drawerLayout);
                 final View drawer = ((MainActivity) this.target).findViewById(R.id.navigationView);
                 // When the check on the found drawer passes, the second call runs and the method
                 // returns. A missing drawer skips this branch.
                 if ((drawer != null) ? drawerLayout.isDrawerOpen(drawer) : false) {
-                    ((DrawerLayout) ((MainActivity) this.target).findViewById(R.id.drawerLayout)).closeDrawer(8388611);
+                    ((DrawerLayout) ((MainActivity) this.target).findViewById(R.id.drawerLayout)).closeDrawer(GravityCompat.START);
                     return;
                 }
                 final DrawerLayout drawerLayout2 = (DrawerLayout) ((MainActivity) this.target).findViewById(R.id.drawerLayout);
