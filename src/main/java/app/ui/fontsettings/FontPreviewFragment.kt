@@ -23,9 +23,6 @@ import kotlinx.android.synthetic.main.fragment_font_preview.*
  * A simple fragment to display font previews
  */
 class FontPreviewFragment : Fragment() {
-    companion object {
-        const val PLACEHOLDER_ID = 0
-    }
     // ViewModel to query settings
     val viewModel: SettingsRepository by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, null, null))
 

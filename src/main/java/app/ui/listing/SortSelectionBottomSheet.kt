@@ -26,7 +26,7 @@ class SortSelectionBottomSheet : BottomSheetDialogFragment() {
         /**
          * Used as the elevation of the background, so it becomes 0f.
          */
-        const val DEFAULT_VALUE = 0
+        const val BACKGROUND_ELEVATION = 0
     }
 
     /**
@@ -54,7 +54,7 @@ class SortSelectionBottomSheet : BottomSheetDialogFragment() {
 
         contentView.background = MaterialShapeDrawable.createWithElevationOverlay(
             /* context = */ context,
-            /* elevation = */ DEFAULT_VALUE.toFloat()
+            /* elevation = */ BACKGROUND_ELEVATION.toFloat()
         ).apply {
             // Only the top corners are rounded, with the same dimension for both.
             shapeAppearanceModel = ShapeAppearanceModel.builder()

@@ -32,10 +32,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SearchActivity : AppCompatActivity(), NoteClickListener {
 
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
-
     val searchModel: SearchViewModel by viewModel()
 
     private val appSettings: SettingsRepository by inject()

@@ -49,17 +49,16 @@ public final class SearchResultInvoker extends Lambda<Unit> implements Function1
                 }
                 final int intValue3 = ((Number)o).intValue();
                 final SearchActivity searchActivity3 = (SearchActivity)this.target;
-                final int default_INDEX = SearchActivity.DEFAULT_INDEX;
                 final SearchViewModel searchModel = searchActivity3.getSearchModel();
                 // There is no state check here: the note at the position is always trashed, never
                 // deleted outright. A stale position throws IndexOutOfBoundsException.
-                final Note note = (Note)searchModel.allNotes.get(intValue3);
-                final Observable completable = searchModel.getNoteDataSource().trashNote(note);
+                final Note note = searchModel.allNotes.get(intValue3);
+                final Observable observable = searchModel.getNoteDataSource().trashNote(note);
                 final NoteDeleteSuccessHandler onNext = new NoteDeleteSuccessHandler(searchModel, note);
                 final SearchErrorConsumer onError = new SearchErrorConsumer(searchModel);
-                Objects.requireNonNull(completable);
+                Objects.requireNonNull(observable);
                 final LambdaObserver subscr = new LambdaObserver<>(onNext, onError, onComplete, onSubscribe);
-                completable.subscribe(subscr);
+                observable.subscribe(subscr);
                 // Only the latest subscriber is kept in disposable.
                 searchModel.disposable = subscr;
                 return unit;
@@ -104,17 +103,16 @@ public final class SearchResultInvoker extends Lambda<Unit> implements Function1
         else {
             final int intValue6 = ((Number)o).intValue();
             final SearchActivity searchActivity6 = (SearchActivity)this.target;
-            final int default_INDEX2 = SearchActivity.DEFAULT_INDEX;
             final SearchViewModel searchModel2 = searchActivity6.getSearchModel();
-            final Note note2 = (Note)searchModel2.allNotes.get(intValue6);
+            final Note note2 = searchModel2.allNotes.get(intValue6);
             // The note in allNotes is flipped in place before the update is issued, whatever the
             // state.
             note2.setFavorite(note2.isFavorite() ^ true);
-            final Observable completable2 = searchModel2.getNoteDataSource().toggleFavorite(note2).observeOn(AndroidSchedulers.mainThread());
+            final Observable observable2 = searchModel2.getNoteDataSource().toggleFavorite(note2).observeOn(AndroidSchedulers.mainThread());
             final NoteAnnounceHandler onNext2 = new NoteAnnounceHandler(searchModel2, note2);
             final SearchErrorConsumer onError2 = new SearchErrorConsumer(searchModel2);
             final LambdaObserver subscr2 = new LambdaObserver<>(onNext2, onError2, onComplete, onSubscribe);
-            completable2.subscribe(subscr2);
+            observable2.subscribe(subscr2);
             searchModel2.disposable = subscr2;
             return unit;
         }

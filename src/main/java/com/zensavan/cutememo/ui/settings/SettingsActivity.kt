@@ -31,10 +31,6 @@ import org.koin.android.ext.android.inject
 
 class SettingsActivity : AppCompatActivity() {
 
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
-
     private val appSettings: SettingsRepository by inject()
 
     lateinit var appUpdateManager: AppUpdateManager

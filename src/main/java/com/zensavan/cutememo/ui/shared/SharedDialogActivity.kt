@@ -94,8 +94,4 @@ class SharedDialogActivity : AppCompatActivity() {
         super.onPause()
         finish()
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

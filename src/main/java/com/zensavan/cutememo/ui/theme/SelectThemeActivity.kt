@@ -65,8 +65,4 @@ class SelectThemeActivity : AppCompatActivity() {
         }
         return super.onOptionsItemSelected(item)
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

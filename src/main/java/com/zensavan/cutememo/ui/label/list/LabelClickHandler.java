@@ -50,7 +50,6 @@ public final class LabelClickHandler extends kotlin.jvm.internal.Lambda<Unit> im
                 Label label2 = (Label) obj;
                 Intrinsics.checkNotNullParameter(label2, "it");
                 LabelListActivity labelListActivity = (LabelListActivity) this.target;
-                int defaultFlag = LabelListActivity.DEFAULT_FLAG;
                 LabelListViewModel labelListViewModel = labelListActivity.getViewModel();
                 Objects.requireNonNull(labelListViewModel);
                 Intrinsics.checkNotNullParameter(label2, "label");

@@ -83,8 +83,4 @@ class LabelListActivity : AppCompatActivity(), LabelEditDialogFragment.LabelEdit
         // screen comes back to the foreground.
         viewModel.onLoadLabels()
     }
-
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
 }

@@ -76,7 +76,6 @@ public final class EditorClickListener implements View.OnClickListener {
         }
         else {
             final EditorActivity editorActivity3 = (EditorActivity)this.target;
-            final EditorActivity.Companion companion = EditorActivity.Companion;
             final NoteEditorViewModel viewModel = editorActivity3.getViewModel();
             final Note note = AppExtensionsKt.requireValue(viewModel.getNote());
             // favorite is set to the inverse of mutableCanSave, with a missing value read as

@@ -61,14 +61,12 @@ public final class ListClickListener implements View.OnClickListener {
             }
             else {
                 final MainActivity mainActivity = (MainActivity) this.target;
-                final int layout_FLAGS = MainActivity.LAYOUT_FLAGS;
                 // Action 1 only asks the config repository to refresh.
                 mainActivity.getSettings().toggleListStyle();
             }
         }
         else {
             final MainActivity mainActivity = (MainActivity)this.target;
-            final int layout_FLAGS = MainActivity.LAYOUT_FLAGS;
             final DialogFragment sheet = new SortSelectionBottomSheet();
             final FragmentManager support_fragment_MANAGER = mainActivity.getSupportFragmentManager();
             Intrinsics.checkNotNullExpressionValue(support_fragment_MANAGER, "supportFragmentManager");

@@ -283,7 +283,4 @@ class MainActivity : AppCompatActivity(),
             }
         }
     private val onOpenLabels: () -> Unit = { startActivity(Intent(this, LabelListActivity::class.java)) }
-    companion object {
-        const val LAYOUT_FLAGS = 0
-    }
 }

@@ -49,10 +49,9 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             else if (n == 2) {
                 final MainActivity mainActivity2 = (MainActivity)this.target;
-                final int layout_FLAGS = MainActivity.LAYOUT_FLAGS;
                 final FontFamily fontFamily = mainActivity2.getSettings().getFontStyle();
-                Intrinsics.checkNotNullParameter((Object)mainActivity2, "context");
-                Intrinsics.checkNotNullParameter((Object)fontFamily, "fontStyle");
+                Intrinsics.checkNotNullParameter(mainActivity2, "context");
+                Intrinsics.checkNotNullParameter(fontFamily, "fontStyle");
                 final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity2);
                 final Drawable currentBackground = builder.getBackground();
                 Object drawable;
@@ -70,8 +69,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     builder.setBackground(background);
                 }
                 final String string = mainActivity2.getString(R.string.dialog_message_empty_trash);
-                Intrinsics.checkNotNullExpressionValue((Object)string, "getString(R.string.dialog_message_empty_trash)");
-                Intrinsics.checkNotNullParameter((Object)string, "message");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.dialog_message_empty_trash)");
+                Intrinsics.checkNotNullParameter(string, "message");
                 builder.setMessage(string);
                 final LoadNotesAction loadNotesAction = new LoadNotesAction(mainActivity2);
                 // Confirming runs LoadNotesAction through DialogClickListener.
@@ -106,7 +105,7 @@ public final class MenuClickListener implements View.OnClickListener {
             // shared animation runs.
             final ActivityOptions makeSceneTransitionAnimation = ActivityOptions.makeSceneTransitionAnimation((Activity)((MainActivity)this.target), view, "shared_element_container");
             final Activity mainActivity3 = (MainActivity)this.target;
-            Intrinsics.checkNotNullParameter((Object)mainActivity3, "context");
+            Intrinsics.checkNotNullParameter(mainActivity3, "context");
             mainActivity3.startActivity(new Intent(mainActivity3, SearchActivity.class), makeSceneTransitionAnimation.toBundle());
         }
     }

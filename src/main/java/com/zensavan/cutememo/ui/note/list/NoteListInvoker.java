@@ -55,7 +55,6 @@ public final class NoteListInvoker extends Lambda<Unit> implements Function1<Int
                 }
                 final int intValue3 = ((Number)o).intValue();
                 final MainActivity mainActivity3 = (MainActivity)this.target;
-                final int layout_FLAGS3 = MainActivity.LAYOUT_FLAGS;
                 final NoteListViewModel viewModel3 = mainActivity3.getViewModel();
                 final List list3 = (List)viewModel3.getNoteListLiveData().getValue();
                 // With no list or no navigation state, nothing happens. A position past the end of
@@ -128,7 +127,6 @@ public final class NoteListInvoker extends Lambda<Unit> implements Function1<Int
         else {
             final int intValue6 = ((Number)o).intValue();
             final MainActivity mainActivity6 = (MainActivity)this.target;
-            final int layout_FLAGS4 = MainActivity.LAYOUT_FLAGS;
             final NoteListViewModel viewModel4 = mainActivity6.getViewModel();
             final List list4 = (List)viewModel4.getNoteListLiveData().getValue();
             if (list4 != null) {
