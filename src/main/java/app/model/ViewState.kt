@@ -40,7 +40,7 @@ sealed class ViewState : Serializable {
     }
 
     /**
-     * 更新中の状態
+     * 選択中の状態
      */
-    var isRefreshing: Boolean = false
+    var isSelected: Boolean = false
 }

@@ -33,8 +33,8 @@ class NoteEditorViewModel(
 
     var disposable: Disposable? = null
 
-    val mutableCanSave = MutableLiveData<Boolean>()
-    val canSave: LiveData<Boolean> = mutableCanSave
+    val mutableIsFavorite = MutableLiveData<Boolean>()
+    val isFavorite: LiveData<Boolean> = mutableIsFavorite
 
     val mutableLabels = MutableLiveData<List<Label>>()
     val labels: LiveData<List<Label>> = mutableLabels

@@ -10,10 +10,10 @@ class NoteResultObserver(private val viewModel: NoteEditorViewModel) :
     override fun accept(result: Pair<Note, List<Label>>) {
         result.also { (note, labels) ->
             viewModel.noteRepository.setEditingText("")
-            // The note is set before canSave and labels, so observers of those already see the new
-            // note.
+            // The note is set before isFavorite and labels, so observers of those already see the
+            // new note.
             viewModel.mutableNote.value = note
-            viewModel.mutableCanSave.value = note.isFavorite
+            viewModel.mutableIsFavorite.value = note.isFavorite
             viewModel.mutableLabels.value = labels
         }
     }

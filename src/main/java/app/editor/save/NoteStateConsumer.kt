@@ -14,7 +14,7 @@ class NoteStateConsumer(
         viewModel.noteRepository.setEditingText(note.text)
 
         viewModel.mutableNote.value = note
-        viewModel.mutableCanSave.value = note.isFavorite
+        viewModel.mutableIsFavorite.value = note.isFavorite
         viewModel.mutableLabels.value = labels
     }
 

@@ -6,9 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 
 suspend fun toggleFavorite(viewModel: NoteEditorViewModel, expectedNote: Note) {
     try {
-        // Failures other than cancellation go to mutableError, and canSave stays unchanged.
+        // Failures other than cancellation go to mutableError, and isFavorite stays unchanged.
         viewModel.noteRepository.updateRegisterFavorite(expectedNote, expectedNote.isFavorite)
-        viewModel.mutableCanSave.value = expectedNote.isFavorite
+        viewModel.mutableIsFavorite.value = expectedNote.isFavorite
     } catch (t: Throwable) {
         if (t is CancellationException) throw t
         viewModel.mutableError.value = t

@@ -24,7 +24,7 @@ class NavigationListBuilder(private val noteViewModel: NoteListViewModel) : Cons
         } ?: noteViewModel.visibleNavigations.first()
 
         // Mark the target navigation as selected.
-        targetNavigation.isRefreshing = true
+        targetNavigation.isSelected = true
 
         // 変化があった場合のみ更新する。
         if (noteViewModel.currentNavigationLiveData.value != targetNavigation) {

@@ -98,7 +98,7 @@ class NoteListViewModel(
     /**
      * 選択されたノートだけを取り出す。
      */
-    fun getFavoriteNotes(): List<Note> {
+    fun getSelectedNotes(): List<Note> {
         // Returns notes with selected set. The result is empty when the list has not loaded yet.
         return noteListLiveData.value?.filter { it.selected } ?: emptyList()
     }

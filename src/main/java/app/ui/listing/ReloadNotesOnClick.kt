@@ -16,7 +16,7 @@ class ReloadNotesOnClick(
                 if (navigation is ViewState.Error) {
                     // The new subscription replaces the stored disposable.
                     disposable = noteDataSource
-                        .restoreNotes(getFavoriteNotes())
+                        .restoreNotes(getSelectedNotes())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             RestoreNotesConsumer(this),
@@ -24,7 +24,7 @@ class ReloadNotesOnClick(
                         )
                 } else {
                     disposable = noteDataSource
-                        .trashNotes(getFavoriteNotes())
+                        .trashNotes(getSelectedNotes())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             RemovedItemsConsumer(this),

@@ -46,9 +46,9 @@ data class NavigationItem(
 
         (holder.itemView.findViewById<View>(R.id.navigationItemCardView) as MaterialCardView)
                 .run {
-                    // The checked state and the stroke both follow isRefreshing.
-                    isChecked = navigation.isRefreshing
-                    strokeWidth = if (navigation.isRefreshing) {
+                    // The checked state and the stroke both follow isSelected.
+                    isChecked = navigation.isSelected
+                    strokeWidth = if (navigation.isSelected) {
                         holder.itemView.context.resources
                                 .getDimensionPixelSize(R.dimen.navigation_item_stroke)
                     } else {

@@ -165,7 +165,7 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
 
         viewModel.apply {
             noteLiveData.observe(this@EditorActivity, NoteObserver(this@EditorActivity))
-            canSave.observe(this@EditorActivity, FavoriteObserver(this@EditorActivity))
+            isFavorite.observe(this@EditorActivity, FavoriteObserver(this@EditorActivity))
             labels.observe(this@EditorActivity, LabelListObserver(this@EditorActivity))
             itemCount.observe(this@EditorActivity, LabelBadgeObserver(this@EditorActivity))
             saveResult.observe(this@EditorActivity, ImageSaveObserver(this@EditorActivity))
@@ -271,7 +271,7 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
             // activity is finishing, so the save can close the screen afterwards.
             if (noteText.isNotEmpty() && !isChangingConfigurations) {
                 val note = editorNote.withText(noteText)
-                note.isFavorite = canSave.requireValue(defaultValue = false)
+                note.isFavorite = isFavorite.requireValue(defaultValue = false)
                 noteRepository.currentNote = note
                 mutableSaveMode.value = if (isFinishing) SaveMode.SaveWithFinish else SaveMode.SaveAndPause
                 return
@@ -281,7 +281,7 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
             // empty, for onCreate to restore. Nothing is written to storage.
             if (isChangingConfigurations) {
                 val note = editorNote.withText(noteText)
-                note.isFavorite = canSave.requireValue(defaultValue = false)
+                note.isFavorite = isFavorite.requireValue(defaultValue = false)
                 noteRepository.currentNote = note
             }
         }

@@ -78,9 +78,9 @@ public final class EditorClickListener implements View.OnClickListener {
             final EditorActivity editorActivity3 = (EditorActivity)this.target;
             final NoteEditorViewModel viewModel = editorActivity3.getViewModel();
             final Note note = AppExtensionsKt.requireValue(viewModel.getNote());
-            // favorite is set to the inverse of mutableCanSave, with a missing value read as
+            // favorite is set to the inverse of mutableIsFavorite, with a missing value read as
             // false. requireValue expects note to be set.
-            note.setFavorite(!AppExtensionsKt.valueOrDefault(viewModel.getMutableCanSave(), Boolean.FALSE).booleanValue());
+            note.setFavorite(!AppExtensionsKt.valueOrDefault(viewModel.getMutableIsFavorite(), Boolean.FALSE).booleanValue());
             // Reuses the scope stored under JOB_KEY. Only when none exists is one built from a new
             // job and stored under the same key, so later taps share it.
             final CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);

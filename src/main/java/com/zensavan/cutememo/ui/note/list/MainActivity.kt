@@ -275,8 +275,8 @@ class MainActivity : AppCompatActivity(),
                     // The flag on the first item that has it is cleared before it is set on the
                     // new choice, so the previously flagged item is reset. The list is then
                     // redrawn.
-                    firstOrNull { it.isRefreshing }?.isRefreshing = false
-                    navigation.isRefreshing = true
+                    firstOrNull { it.isSelected }?.isSelected = false
+                    navigation.isSelected = true
                 }
                 currentNavigation.value = navigation
                 view.onLabelsChanged(visibleNavigations)
