@@ -66,18 +66,6 @@ fun Activity.showMessage(@StringRes messageRes: Int, fontFamily: FontFamily) {
     }
 }
 
-fun Activity.showSnackbar(@StringRes messageRes: Int, fontFamily: FontFamily) =
-    showMessage(messageRes, fontFamily)
-
-fun Activity.showStyledMessage(@StringRes messageRes: Int, fontFamily: FontFamily) =
-    showMessage(messageRes, fontFamily)
-
-fun Activity.openNoteEditor(@StringRes messageRes: Int, fontFamily: FontFamily) =
-    showMessage(messageRes, fontFamily)
-
-fun showToast(activity: Activity, @StringRes messageRes: Int, fontFamily: FontFamily) =
-    activity.showMessage(messageRes, fontFamily)
-
 // LiveData value
 
 @JvmOverloads

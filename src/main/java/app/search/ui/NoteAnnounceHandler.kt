@@ -9,6 +9,6 @@ class NoteAnnounceHandler(
 ) : Consumer<Note> {
     override fun accept(loadedNote: Note?) {
         // Passes the captured note; the loaded value is ignored.
-        viewModel.view.onNoteClick(note)
+        viewModel.view.onNoteChanged(note)
     }
 }

@@ -12,6 +12,6 @@ class NoteDeleteSuccessHandler(
         // Removes the note captured at creation, not the emitted deletedNote.
         viewModel.allNotes.remove(note)
         viewModel.notes.value = viewModel.allNotes
-        viewModel.view.onPageSelected(R.string.message_removed)
+        viewModel.view.showNotice(R.string.message_removed)
     }
 }

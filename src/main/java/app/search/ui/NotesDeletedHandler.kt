@@ -11,6 +11,6 @@ class NotesDeletedHandler(
         // Drops notes still flagged selected; the emitted list is ignored.
         viewModel.allNotes.removeAll(NoteSelectionSelector)
         viewModel.notes.value = viewModel.allNotes
-        viewModel.view.onPageSelected(R.string.message_removed)
+        viewModel.view.showNotice(R.string.message_removed)
     }
 }

@@ -211,7 +211,7 @@ class NoteAdapter(private val fontStyle: FontFamily) : RecyclerView.Adapter<Recy
     }
 
     // Position is -1 when no note has this id.
-    fun onNoteClick(note: Note) {
+    fun updateNote(note: Note) {
         val position: Int = notes.indexOfFirst { it.id == note.id }
         notifyItemChanged(position)
     }

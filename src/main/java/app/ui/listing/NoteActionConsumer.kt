@@ -10,6 +10,6 @@ class NoteActionConsumer<T>(
 
     override fun accept(t: T) {
         // The emitted value is ignored; the note captured at construction is passed on.
-        viewModel.view.onNoteClick(note)
+        viewModel.view.onNoteChanged(note)
     }
 }

@@ -105,7 +105,7 @@ class NoteListViewModel(
 
     fun loadNotes(navigation: ViewState, sortType: SortOrder) {
         // The trash page uses its own empty-state message.
-        view.onNoteCountChanged(if (navigation is ViewState.Error) R.string.message_empty_trash else R.string.message_empty_note)
+        view.showEmptyMessage(if (navigation is ViewState.Error) R.string.message_empty_trash else R.string.message_empty_note)
 
         val filter = NoteFilter()
         when (navigation) {

@@ -14,6 +14,6 @@ class RemovedItemsConsumer(val viewModel: NoteListViewModel) : Consumer<List<Not
 
         // A copied list is published, so observers get a new instance.
         viewModel.noteListMutable.value = currentList
-        viewModel.view.onPageSelected(R.string.message_removed)
+        viewModel.view.showNotice(R.string.message_removed)
     }
 }

@@ -10,6 +10,6 @@ class RestoreNotesConsumer<T>(private val viewModel: NoteListViewModel) : Consum
         // Removes every selected note before the list is republished and the message shown.
         notes.removeAll(NoteContentSelector)
         viewModel.noteListMutable.postValue(notes)
-        viewModel.view.onPageSelected(R.string.message_restored)
+        viewModel.view.showNotice(R.string.message_restored)
     }
 }

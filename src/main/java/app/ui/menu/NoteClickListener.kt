@@ -3,9 +3,9 @@ package app.ui.menu
 import app.data.Note
 
 /**
- * Page selection plus plain note clicks, with no long-click or label events.
+ * Short messages plus redrawing a changed note, with no delete dialog or label events.
  */
 interface NoteClickListener : PageListener {
 
-    fun onNoteClick(note: Note)
+    fun onNoteChanged(note: Note)
 }

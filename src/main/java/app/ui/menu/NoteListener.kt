@@ -4,15 +4,16 @@ import app.data.Note
 import app.model.ViewState
 
 /**
- * Adds note clicks, long clicks, label list changes and note count updates to page selection.
+ * Adds redrawing a changed note, the delete dialog, label list changes and the empty-list message
+ * to short messages.
  */
 interface NoteListener : PageListener {
 
-    fun onNoteClick(note: Note)
+    fun onNoteChanged(note: Note)
 
-    fun onNoteLongClick(note: Note)
+    fun showDeleteDialog(note: Note)
 
     fun onLabelsChanged(labels: List<ViewState>)
 
-    fun onNoteCountChanged(count: Int)
+    fun showEmptyMessage(messageRes: Int)
 }

@@ -1,9 +1,9 @@
 package app.ui.menu
 
 /**
- * Called with the position of the page that has just been selected.
+ * Shows a short message, given as a string resource.
  */
 interface PageListener {
 
-    fun onPageSelected(position: Int)
+    fun showNotice(messageRes: Int)
 }

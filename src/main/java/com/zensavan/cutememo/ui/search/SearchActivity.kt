@@ -19,7 +19,7 @@ import com.google.android.material.transition.platform.MaterialContainerTransfor
 import com.zensavan.cutememo.R
 import app.data.Note
 import app.data.getThemeColor
-import app.data.openNoteEditor
+import app.data.showMessage
 import app.repository.SettingsRepository
 import app.list.swipe.SwipeCallback
 import app.search.ui.*
@@ -44,12 +44,12 @@ class SearchActivity : AppCompatActivity(), NoteClickListener {
 
     lateinit var bottomSheet: SelectionBar
 
-    override fun onPageSelected(position: Int) {
-        openNoteEditor(position, appSettings.fontStyle)
+    override fun showNotice(messageRes: Int) {
+        showMessage(messageRes, appSettings.fontStyle)
     }
 
-    override fun onNoteClick(note: Note) {
-        noteAdapter.onNoteClick(note)
+    override fun onNoteChanged(note: Note) {
+        noteAdapter.updateNote(note)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

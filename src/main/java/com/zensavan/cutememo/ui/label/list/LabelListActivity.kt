@@ -66,12 +66,12 @@ class LabelListActivity : AppCompatActivity(), LabelEditDialogFragment.LabelEdit
         when (item.itemId) {
             android.R.id.home -> onBackPressed()
             // The add dialog opens only while the list holds fewer than 10 items. At 10 or more, a
-            // toast explains the limit instead.
+            // message explains the limit instead.
             R.id.menu_add_label -> if (adapter.itemCount < 10) {
                 val dialog = LabelEditDialogFragment.newInstance(null)
                 dialog.show(supportFragmentManager)
             } else {
-                showToast(this, R.string.label_limit_message, settings.fontStyle)
+                showMessage(R.string.label_limit_message, settings.fontStyle)
             }
         }
         return super.onOptionsItemSelected(item)

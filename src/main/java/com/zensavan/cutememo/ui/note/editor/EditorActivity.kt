@@ -22,7 +22,7 @@ import app.data.Note
 import app.data.NoteId
 import app.data.hideKeyboard
 import app.data.requireValue
-import app.data.showSnackbar
+import app.data.showMessage
 import app.model.NoteFilter
 import app.repository.SettingsRepository
 import app.label.edit.LabelEditDialogFragment.LabelEditListener
@@ -86,7 +86,7 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
             if (isGranted) {
                 saveNote()
             } else {
-                showSnackbar(R.string.message_require_storage_access, settings.fontStyle)
+                showMessage(R.string.message_require_storage_access, settings.fontStyle)
             }
         }
 
@@ -302,7 +302,7 @@ class EditorActivity : AppCompatActivity(), LabelEditListener {
     fun saveNote() {
         // Notes over 70 lines are not rendered. A snackbar is shown and no image is produced.
         if (editorEditText.lineCount > 70) {
-            showSnackbar(R.string.message_too_long_text, settings.fontStyle)
+            showMessage(R.string.message_too_long_text, settings.fontStyle)
             return
         }
         editorEditText.isCursorVisible = false

@@ -21,7 +21,7 @@ import app.data.applyButtonStyle
 import app.data.applyTextStyle
 import app.data.observeEvent
 import app.data.resolveColor
-import app.data.showStyledMessage
+import app.data.showMessage
 import app.model.SortOrder
 import app.model.ViewState
 import app.list.swipe.SwipeCallback
@@ -201,10 +201,10 @@ class MainActivity : AppCompatActivity(),
             else -> super.onBackPressed()
         }
     }
-    override fun onNoteClick(note: Note) {
-        adapter.onNoteClick(note)
+    override fun onNoteChanged(note: Note) {
+        adapter.updateNote(note)
     }
-    override fun onNoteLongClick(note: Note) {
+    override fun showDeleteDialog(note: Note) {
         val hostedDialogFragmentFontFamily = settings.fontStyle
         // The dialog background is refilled with colorBackground, but only when it is a
         // MaterialShapeDrawable.
@@ -261,11 +261,11 @@ class MainActivity : AppCompatActivity(),
         navigationView.groupAdapter.clear()
         navigationView.groupAdapter.addAll(itemList)
     }
-    override fun onNoteCountChanged(messageRes: Int) {
+    override fun showEmptyMessage(messageRes: Int) {
         findViewById<TextView>(R.id.messageTextView).setText(messageRes)
     }
-    override fun onPageSelected(colorRes: Int) {
-        showStyledMessage(colorRes, settings.fontStyle)
+    override fun showNotice(messageRes: Int) {
+        showMessage(messageRes, settings.fontStyle)
     }
     private val onNavigationSelected: (ViewState) -> Unit =
         { navigation ->

@@ -161,7 +161,7 @@ public final class NoteListInvoker extends Lambda<Unit> implements Function1<Int
                         // A null view ends in an exception.
                         final NoteListener view4 = viewModel4.view;
                         if (view4 != null) {
-                            view4.onNoteLongClick(note4);
+                            view4.showDeleteDialog(note4);
                         }
                         else {
                             Intrinsics.throwUninitializedPropertyAccessException("view");
