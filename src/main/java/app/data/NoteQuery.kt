@@ -9,12 +9,12 @@ import io.reactivex.ObservableOnSubscribe
  * list to the callback in one call.
  */
 class NoteQuery<T>(
-    private val converter: NoteRepository,
+    private val repository: NoteRepository,
     private val filter: NoteFilter
 ) : ObservableOnSubscribe<T> {
     @Suppress("UNCHECKED_CAST")
-    override fun subscribe(it: ObservableEmitter<T>) {
-        val notes = NotesDbHelper.useDatabase(converter.context) {
+    override fun subscribe(emitter: ObservableEmitter<T>) {
+        val notes = NotesDbHelper.useDatabase(repository.context) {
             val list = mutableListOf<Note>()
             // Values are read from the cursor by position, so reordering this array means updating
             // every cursor getter below. GROUP_CONCAT joins a note's label titles with newlines.
@@ -64,11 +64,11 @@ class NoteQuery<T>(
             var hasNext = cursor.moveToFirst()
             while (hasNext) {
                 val id = cursor.getLong(0)
-                val title = converter.truncate(cursor.getString(1))
+                val title = repository.truncate(cursor.getString(1))
                 val value = cursor.getString(1)
                 val category = cursor.getInt(2)
-                val isFavorite = converter.toBoolean(cursor.getInt(3))
-                val isSecret = converter.toBoolean(cursor.getInt(5))
+                val isFavorite = repository.toBoolean(cursor.getInt(3))
+                val isInTrash = repository.toBoolean(cursor.getInt(5))
                 val createAt = cursor.getLong(6)
                 val updateAt = cursor.getLong(7)
                 // A null concatenation means no labels, and "a\nb" becomes ["a", "b"].
@@ -82,7 +82,7 @@ class NoteQuery<T>(
                         category,
                         labels,
                         isFavorite,
-                        isSecret,
+                        isInTrash,
                         createAt,
                         updateAt
                     )
@@ -92,6 +92,6 @@ class NoteQuery<T>(
             cursor.close()
             return@useDatabase list
         }
-        it.onNext(notes as T)
+        emitter.onNext(notes as T)
     }
 }

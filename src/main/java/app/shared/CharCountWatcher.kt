@@ -29,11 +29,11 @@ class CharCountWatcher(
 
         with(activity) {
             // Line breaks are not counted
-            val weight =
+            val count =
                 Pattern.compile("\n")
                     .matcher(text).replaceAll("").count()
             val countTextView = activity.findViewById<TextView>(R.id.countTextView)
-            countTextView.setText(weight.toString())
+            countTextView.setText(count.toString())
         }
     }
 

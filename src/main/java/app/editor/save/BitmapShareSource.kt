@@ -22,7 +22,7 @@ class BitmapShareSource(
         )
         val canvas = Canvas(bitmap)
         view.draw(canvas)
-        val uri = viewModel.localStorageRepository.save(bitmap)
+        val uri = viewModel.bitmapSaver.save(bitmap)
         emitter.onSuccess(uri)
     }
 

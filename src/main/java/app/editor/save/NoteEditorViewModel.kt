@@ -24,7 +24,7 @@ class NoteEditorViewModel(
     val noteDataSource: NoteDataSource,
     val labelDataSource: LabelDataSource,
     val noteRepository: NoteRepository,
-    val localStorageRepository: BitmapSaver
+    val bitmapSaver: BitmapSaver
 ) : ViewModel() {
 
     val mutableNote = MutableLiveData<Note>()

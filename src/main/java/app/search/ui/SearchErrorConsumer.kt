@@ -6,9 +6,9 @@ import timber.log.Timber
 class SearchErrorConsumer(
     private val viewModel: SearchViewModel,
 ) : Consumer<Throwable> {
-    override fun accept(e1: Throwable?) {
+    override fun accept(e: Throwable?) {
         // This sets errorLive directly, so it must run on the main thread.
-        viewModel.errorLive.value = e1
-        Timber.e(e1)
+        viewModel.errorLive.value = e
+        Timber.e(e)
     }
 }

@@ -79,9 +79,9 @@ class SearchViewModel(
                 }
             },
                 object : Consumer<Throwable> {
-                    override fun accept(e1: Throwable?) {
-                        errorLive.value = e1
-                        Timber.e(e1)
+                    override fun accept(e: Throwable?) {
+                        errorLive.value = e
+                        Timber.e(e)
                     }
                 })
     }

@@ -12,7 +12,7 @@ import com.zensavan.cutememo.ui.theme.SelectThemeActivity
  */
 class FontObserver<T>(
         private val activity: SelectThemeActivity,
-        private val presenter: ThemePagerAdapter
+        private val adapter: ThemePagerAdapter
 ) : Observer<T> {
 
     /**
@@ -20,7 +20,7 @@ class FontObserver<T>(
      * hold the new font.
      */
     override fun onChanged(font: T) {
-        presenter.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
         activity.findViewById<TextView>(R.id.selectColorThemeLabelTextView).
             applyTextStyle(activity.settings.fontStyle.subtitle1Style)
     }

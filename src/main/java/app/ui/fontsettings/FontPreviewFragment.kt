@@ -83,13 +83,13 @@ class FontPreviewFragment : Fragment() {
             savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val uThemedInflater = inflater.cloneInContext(
+        val themedInflater = inflater.cloneInContext(
                 ContextThemeWrapper(
                         activity,
                         viewModel.theme.themeRes
                 )
         )
-        return uThemedInflater.inflate(R.layout.fragment_font_preview, container, false)
+        return themedInflater.inflate(R.layout.fragment_font_preview, container, false)
     }
 
     override fun onViewCreated(

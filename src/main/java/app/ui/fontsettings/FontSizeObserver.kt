@@ -6,12 +6,12 @@ import app.ui.adapter.ThemePagerAdapter
 /**
  * An observer to update font size views
  */
-class FontSizeObserver<T>(private val presenter: ThemePagerAdapter) : Observer<T> {
+class FontSizeObserver<T>(private val adapter: ThemePagerAdapter) : Observer<T> {
 
     /**
      * The emitted value is ignored; any change triggers a full adapter refresh.
      */
     override fun onChanged(fontSize: T) {
-        presenter.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 }

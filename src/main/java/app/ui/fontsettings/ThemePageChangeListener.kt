@@ -26,7 +26,7 @@ class ThemePageChangeListener(
     }
 
     override fun onPageScrolled(
-            colorTypeNum: Int,
+            position: Int,
             positionOffset: Float,
             positionOffsetPixels: Int
     ) {
@@ -37,10 +37,10 @@ class ThemePageChangeListener(
      * Runs on each settled page change, including programmatic ones; stores the color, then
      * recolors the screen from the stored setting.
      */
-    override fun onPageSelected(colorTypeNum: Int) {
+    override fun onPageSelected(position: Int) {
         // Page position is used as the ThemeColor ordinal, so adapter pages must follow the enum's
         // declaration order; a position past the last value throws.
-        val newThemeColor = ThemeColor.values()[colorTypeNum]
+        val newThemeColor = ThemeColor.values()[position]
         activity.settings.theme = newThemeColor
         val colorScheme = activity.settings.theme
         // Update theme color
@@ -76,12 +76,12 @@ class ThemePageChangeListener(
                 ).getDrawable(R.drawable.ic_back)
         )
         // Update text view examples by rebinding the fragment
-        val uFragmentManager = activity.supportFragmentManager
+        val fragmentManager = activity.supportFragmentManager
         // A new FontPreviewFragment is built so its onCreateView inflates with the theme just
         // stored; commit runs asynchronously.
-        val uFragmentTransaction = uFragmentManager.beginTransaction()
+        val transaction = fragmentManager.beginTransaction()
         val fontPreviewFragment = FontPreviewFragment()
-        uFragmentTransaction.replace(R.id.container, fontPreviewFragment)
-        uFragmentTransaction.commit()
+        transaction.replace(R.id.container, fontPreviewFragment)
+        transaction.commit()
     }
 }

@@ -10,7 +10,7 @@ import com.zensavan.cutememo.R
  */
 class ThemeToggleListener(
         private val fragment: FontPreviewFragment,
-        time: ThemeMode) : MaterialButtonToggleGroup.OnButtonCheckedListener {
+        themeMode: ThemeMode) : MaterialButtonToggleGroup.OnButtonCheckedListener {
 
     override fun onButtonChecked(
             group: MaterialButtonToggleGroup?,

@@ -8,7 +8,7 @@ class NoteListMapper(private val noteViewModel: NoteListViewModel) : Function<Li
     /**
      * Passes the whole emitted list to deleteNotes and emits that result in place of the list.
      */
-    override fun apply(note: List<Note>): Observable<List<Note>> {
-        return noteViewModel.noteDataSource.deleteNotes(note)
+    override fun apply(notes: List<Note>): Observable<List<Note>> {
+        return noteViewModel.noteDataSource.deleteNotes(notes)
     }
 }

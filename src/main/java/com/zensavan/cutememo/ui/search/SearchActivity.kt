@@ -84,8 +84,7 @@ class SearchActivity : AppCompatActivity(), NoteClickListener {
             setHomeAsUpIndicator(R.drawable.ic_back)
             setDisplayHomeAsUpEnabled(true)
         }
-        val listType = appSettings.fontStyle
-        noteAdapter = NoteAdapter(listType).apply {
+        noteAdapter = NoteAdapter(appSettings.fontStyle).apply {
             onItemClick = NoteOpenListener(this@SearchActivity)
             onPositionClick = SearchResultInvoker(0, this@SearchActivity)
             onSelectionChanged = SearchResultInvoker(1, this@SearchActivity)
@@ -160,9 +159,9 @@ class SearchActivity : AppCompatActivity(), NoteClickListener {
         if (bottomSheet.shown) {
             bottomSheet.hide()
         }
-        searchModel.disposable?.let { sql ->
-            if (!sql.isDisposed) {
-                sql.dispose()
+        searchModel.disposable?.let { disposable ->
+            if (!disposable.isDisposed) {
+                disposable.dispose()
             }
         }
     }

@@ -205,14 +205,14 @@ class MainActivity : AppCompatActivity(),
         adapter.updateNote(note)
     }
     override fun showDeleteDialog(note: Note) {
-        val hostedDialogFragmentFontFamily = settings.fontStyle
+        val fontStyle = settings.fontStyle
         // The dialog background is refilled with colorBackground, but only when it is a
         // MaterialShapeDrawable.
         val materialAlertDialogBuilder = MaterialAlertDialogBuilder(this@MainActivity).apply {
-            (background as? MaterialShapeDrawable)?.let { e ->
+            (background as? MaterialShapeDrawable)?.let { drawable ->
                 val newColor = resolveColor(this@MainActivity, null, android.R.attr.colorBackground)
-                e.fillColor = ColorStateList.valueOf(newColor)
-                setBackground(e)
+                drawable.fillColor = ColorStateList.valueOf(newColor)
+                setBackground(drawable)
             }
             setMessage(getString(R.string.dialog_message_delete_memo))
             setPositiveButton(
@@ -232,9 +232,9 @@ class MainActivity : AppCompatActivity(),
         materialAlertDialogBuilder.show().run {
             // Buttons and the message view exist only after show(), so styles are applied here.
             // The null-safe calls cover views that may be absent.
-            getButton(AlertDialog.BUTTON_POSITIVE)?.setTextAppearance(hostedDialogFragmentFontFamily.headline6Style)
-            getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextAppearance(hostedDialogFragmentFontFamily.headline6Style)
-            findViewById<TextView>(android.R.id.message)?.setTextAppearance(hostedDialogFragmentFontFamily.body1Style)
+            getButton(AlertDialog.BUTTON_POSITIVE)?.setTextAppearance(fontStyle.headline6Style)
+            getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextAppearance(fontStyle.headline6Style)
+            findViewById<TextView>(android.R.id.message)?.setTextAppearance(fontStyle.body1Style)
         }
     }
     override fun onSortSelected(sortType: SortOrder) {
