@@ -34,8 +34,6 @@ fun TextView.setFont(@StyleRes style: Int) = textColors.let { colors ->
     setTextColor(colors)
 }
 
-fun TextView.limitTextSize(@StyleRes style: Int) = applyTextStyle(style)
-
 // Theme attribute colour; a null themeRes reads the context's own theme
 
 fun resolveThemeAttrColor(context: Context, @StyleRes themeRes: Int?, @AttrRes attr: Int): Int {

@@ -23,8 +23,8 @@ import kotlinx.android.synthetic.main.fragment_font_preview.*
  * A simple fragment to display font previews
  */
 class FontPreviewFragment : Fragment() {
-    // ViewModel to query settings
-    val viewModel: SettingsRepository by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, null, null))
+    // Settings to query and change
+    val settings: SettingsRepository by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, null, null))
 
     // Adapter to choose font style
     private val fontAdapter = GroupAdapter<GroupieViewHolder>()
@@ -33,7 +33,7 @@ class FontPreviewFragment : Fragment() {
     // back from settings.
     private val onFontSelected: (FontFamily) -> Unit = {
         // Update settings
-        viewModel.fontStyle = it
+        settings.fontStyle = it
         // Update the font views
         updateFontViews()
         updateFontList()
@@ -42,7 +42,7 @@ class FontPreviewFragment : Fragment() {
     // Synthetic view properties need the fragment's view, so call this only after onCreateView has
     // returned one.
     private fun updateFontViews() {
-        val fontFamily = viewModel.fontStyle
+        val fontFamily = settings.fontStyle
         fontSizeSmallButton.applyButtonStyle(fontFamily.buttonStyle)
         fontSizeDefaultButton.applyButtonStyle(fontFamily.buttonStyle)
         fontSizeLargeButton.applyButtonStyle(fontFamily.buttonStyle)
@@ -55,7 +55,7 @@ class FontPreviewFragment : Fragment() {
     }
 
     private fun updateFontList() {
-        val currentFont = viewModel.fontStyle
+        val currentFont = settings.fontStyle
         // Clears and rebuilds all five items so exactly the stored family is marked selected; list
         // order sets on-screen order.
         fontAdapter.clear()
@@ -86,7 +86,7 @@ class FontPreviewFragment : Fragment() {
         val themedInflater = inflater.cloneInContext(
                 ContextThemeWrapper(
                         activity,
-                        viewModel.theme.themeRes
+                        settings.theme.themeRes
                 )
         )
         return themedInflater.inflate(R.layout.fragment_font_preview, container, false)
@@ -109,7 +109,7 @@ class FontPreviewFragment : Fragment() {
             adapter = fontAdapter
         }
         // Update state
-        val fontSize = viewModel.fontSize
+        val fontSize = settings.fontSize
         // Checked before the listener is added, so restoring the stored size doesn't write it
         // back. The when has no else, so a new FontSize value must get a button here.
         selectFontSizeToggleGroup.check(
@@ -123,7 +123,7 @@ class FontPreviewFragment : Fragment() {
         selectFontSizeToggleGroup.addOnButtonCheckedListener(
                 FontSizeToggleListener(this, fontSize)
         )
-        val themeMode = viewModel.appTheme
+        val themeMode = settings.appTheme
         // Same order as the size group: restore first, then listen, so the initial check doesn't
         // reapply the theme mode.
         selectDarkThemeToggleGroup.check(

@@ -32,6 +32,6 @@ class FontSizeToggleListener(
             else -> throw IllegalArgumentException("Not font size button")
         }
         // Store new font size
-        fragment.viewModel.fontSize = newSelectedSize
+        fragment.settings.fontSize = newSelectedSize
     }
 }

@@ -32,7 +32,7 @@ class ThemeToggleListener(
             else -> throw IllegalArgumentException("Not font size button")
         }
         // Store new theme mode
-        fragment.viewModel.appTheme = newSelectedTheme
+        fragment.settings.appTheme = newSelectedTheme
         // Notify the theme to change
         applyThemeMode(newSelectedTheme)
     }

@@ -8,11 +8,7 @@ class NoteTextObserver(private val viewer: NoteViewerDialog) : Consumer<Any?> {
     override fun accept(t: Any?) {
         val note = t as Note
         viewer.noteTextView.text = note.text
-        val text = note.text
         // Line feeds are removed before counting, so "ab\ncd" shows 4.
-        val compile = Pattern.compile("\n")
-        val matcher = compile.matcher(text)
-        val s = matcher.replaceAll("")
-        viewer.countTextView.text = s.length.toString()
+        viewer.countTextView.text = Pattern.compile("\n").matcher(note.text).replaceAll("").length.toString()
     }
 }
