@@ -44,16 +44,6 @@ fun resolveThemeAttrColor(context: Context, @StyleRes themeRes: Int?, @AttrRes a
     return color
 }
 
-fun resolveColor(context: Context, @StyleRes themeRes: Int?, @AttrRes attr: Int): Int =
-    resolveThemeAttrColor(context, themeRes, attr)
-
-@JvmName("resolveContextColor")
-fun Context.resolveColor(@StyleRes themeRes: Int?, @AttrRes attr: Int): Int =
-    resolveThemeAttrColor(this, themeRes, attr)
-
-fun getThemeColor(context: Context, @StyleRes themeRes: Int?, @AttrRes attr: Int): Int =
-    resolveThemeAttrColor(context, themeRes, attr)
-
 // Transient message in the font's style
 
 fun Activity.showMessage(@StringRes messageRes: Int, fontFamily: FontFamily) {

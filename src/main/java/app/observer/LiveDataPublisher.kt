@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Ref
 
 class LiveDataPublisher(
     private val target: MediatorLiveData<out Pair<*, *>>,
-    private val v1: Ref.ObjectRef<*>,
-    private val v2: Ref.ObjectRef<*>,
+    private val first: Ref.ObjectRef<*>,
+    private val second: Ref.ObjectRef<*>,
     private val immediate: Boolean,
-    d1: LiveData<*>,
-    d2: LiveData<*>
+    firstSource: LiveData<*>,
+    secondSource: LiveData<*>
 ) : () -> Unit {
     /**
      * Either observer calls this, so the pair combines the fresh value with the other ref's last
@@ -19,9 +19,9 @@ class LiveDataPublisher(
     @Suppress("UNCHECKED_CAST")
     override operator fun invoke() {
         if (immediate) {
-            (target as MediatorLiveData<Pair<*, *>>).setValue(Pair(v1.element, v2.element))
+            (target as MediatorLiveData<Pair<*, *>>).setValue(Pair(first.element, second.element))
         } else {
-            (target as MediatorLiveData<Pair<*, *>>).postValue(Pair(v1.element, v2.element))
+            (target as MediatorLiveData<Pair<*, *>>).postValue(Pair(first.element, second.element))
         }
     }
 }

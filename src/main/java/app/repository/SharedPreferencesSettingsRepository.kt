@@ -143,9 +143,9 @@ class SharedPreferencesSettingsRepository(
                                 true,
                                 themeData,
                                 fontStyleData
-                            ).let { shouldBePublished ->
-                                addSource(themeData, RefObserver(theme, shouldBePublished))
-                                addSource(fontStyleData, ValueObserver(fontStyle, shouldBePublished))
+                            ).let { publisher ->
+                                addSource(themeData, RefObserver(theme, publisher))
+                                addSource(fontStyleData, ValueObserver(fontStyle, publisher))
                             }
                         }
                     }

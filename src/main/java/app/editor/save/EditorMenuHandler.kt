@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import app.dialog.DialogClickListener
-import app.data.resolveColor
+import app.data.resolveThemeAttrColor
 import app.data.showMessage
 import app.ui.menu.ExportMenuItem
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -52,7 +52,7 @@ class EditorMenuHandler(private val activity: EditorActivity) : (ExportMenuItem)
                     // Tint the dialog background with the theme's background color
                     (builder.background as? MaterialShapeDrawable)?.let { drawable ->
                         drawable.fillColor = ColorStateList.valueOf(
-                            resolveColor(null, android.R.attr.colorBackground)
+                            resolveThemeAttrColor(this, null, android.R.attr.colorBackground)
                         )
                         builder.background = drawable
                     }

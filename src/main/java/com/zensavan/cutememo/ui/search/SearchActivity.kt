@@ -18,7 +18,7 @@ import com.google.android.material.transition.platform.MaterialContainerTransfor
 import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback
 import com.zensavan.cutememo.R
 import app.data.Note
-import app.data.getThemeColor
+import app.data.resolveThemeAttrColor
 import app.data.showMessage
 import app.repository.SettingsRepository
 import app.list.swipe.SwipeCallback
@@ -101,7 +101,7 @@ class SearchActivity : AppCompatActivity(), NoteClickListener {
         findViewById<EditText>(R.id.toolbarSearchEditText).setTextAppearance(appSettings.fontStyle.headline6Style)
         findViewById<EditText>(R.id.toolbarSearchEditText).apply {
             setTextColor(
-                getThemeColor(
+                resolveThemeAttrColor(
                     this@SearchActivity,
                     appSettings.theme.themeRes,
                     R.attr.colorOnPrimarySurface

@@ -20,7 +20,7 @@ import app.data.Note
 import app.data.applyButtonStyle
 import app.data.applyTextStyle
 import app.data.observeEvent
-import app.data.resolveColor
+import app.data.resolveThemeAttrColor
 import app.data.showMessage
 import app.model.SortOrder
 import app.model.ViewState
@@ -210,7 +210,7 @@ class MainActivity : AppCompatActivity(),
         // MaterialShapeDrawable.
         val materialAlertDialogBuilder = MaterialAlertDialogBuilder(this@MainActivity).apply {
             (background as? MaterialShapeDrawable)?.let { drawable ->
-                val newColor = resolveColor(this@MainActivity, null, android.R.attr.colorBackground)
+                val newColor = resolveThemeAttrColor(this@MainActivity, null, android.R.attr.colorBackground)
                 drawable.fillColor = ColorStateList.valueOf(newColor)
                 setBackground(drawable)
             }

@@ -65,7 +65,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 final MaterialShapeDrawable background = (MaterialShapeDrawable)drawable;
                 if (background != null) {
-                    background.setFillColor(ColorStateList.valueOf(AppExtensionsKt.getThemeColor(mainActivity2, null, android.R.attr.colorBackground)));
+                    background.setFillColor(ColorStateList.valueOf(AppExtensionsKt.resolveThemeAttrColor(mainActivity2, null, android.R.attr.colorBackground)));
                     builder.setBackground(background);
                 }
                 final String string = mainActivity2.getString(R.string.dialog_message_empty_trash);
